@@ -1,0 +1,7 @@
+package com.calverix.volunteer.event;
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+public class NewVersionFoundEvent {
+}
