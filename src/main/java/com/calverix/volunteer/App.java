@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.baidu.android.pushservice.PushManager;
 import com.baidu.frontia.FrontiaApplication;
 import com.calverix.volunteer.event.ValidateEmailEvent;
+import com.calverix.volunteer.http.HttpQavServer;
 import com.calverix.volunteer.http.HttpServer;
 import com.calverix.volunteer.model.AgentStore;
 import com.calverix.volunteer.model.Volunteer;
@@ -31,6 +32,7 @@ import com.calverix.volunteer.utils.Utils;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 import com.squareup.otto.ThreadEnforcer;
+import com.tencent.avsdk.control.QavsdkControl;
 
 import java.util.Properties;
 
@@ -51,6 +53,8 @@ public class App extends FrontiaApplication implements
 	public static VolunteerSmack mSmack;
 	public static int ignoreCountDown = 15;
 	private static HttpServer httpServer;
+	private HttpQavServer httpQavServer;
+	private QavsdkControl qavsdkControl;
 
 	public static NotificationManager notificationManager;
 	public static Properties properties;
@@ -117,6 +121,20 @@ public class App extends FrontiaApplication implements
 		return httpServer;
 	}
 
+	public HttpQavServer getHttpQavServer() {
+		if (httpQavServer == null) {
+			httpQavServer = new HttpQavServer(this);
+		}
+		return httpQavServer;
+	}
+
+	public QavsdkControl getQavsdkControl() {
+		if (qavsdkControl == null) {
+			qavsdkControl = new QavsdkControl(this);
+		}
+		return qavsdkControl;
+	}
+
 	public static ServiceConnection mServiceConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName className,
 				IBinder boundService) {
@@ -173,6 +191,7 @@ public class App extends FrontiaApplication implements
 
 		super.onCreate();
 		mContext = getApplicationContext();
+		Thread.setDefaultUncaughtExceptionHandler(this);
 
 		// ThreadEnforcer.ANY allows posting from background threads. Subscribers then run on the
 		// posting thread.

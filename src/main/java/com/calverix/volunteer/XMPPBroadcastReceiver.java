@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calverix.volunteer.event.NetChangeEvent;
 import com.calverix.volunteer.utils.NetUtil;
 import com.calverix.volunteer.utils.Utils;
 
@@ -35,6 +36,7 @@ public class XMPPBroadcastReceiver extends BroadcastReceiver {
 		if (TextUtils.equals(action, ConnectivityManager.CONNECTIVITY_ACTION)) {
 
 			int connectivity = NetUtil.getNetworkState(context);
+			App.mBus.post(new NetChangeEvent(connectivity));
 			// A state of 0 is treated as no network, which stops the version check.
 			if (connectivity == 0) {
 				Utils.cancelReceiverPendingIntent(App.mContext);

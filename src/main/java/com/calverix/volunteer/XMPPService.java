@@ -78,9 +78,7 @@ public class XMPPService extends Service {
 				.cancel(mPAlarmIntent);
 			} else {
 
-				// Reconnects use getTel() as the account, while onStartCommand and App's binding
-				// log in with getOF_username().
-				String account = App.readVolunteer().getTel();
+				String account = App.readVolunteer().getOF_username();
 				String password = App.readVolunteer().getPassword();
 
 				if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
@@ -120,7 +118,7 @@ public class XMPPService extends Service {
 			connectionFailed(NETWORK_ERROR);
 		} else {
 			if (!isAuthenticated()) {
-				String account = App.readVolunteer().getTel();
+				String account = App.readVolunteer().getOF_username();
 				String password = App.readVolunteer().getPassword();
 
 				if (!TextUtils.isEmpty(account)
@@ -157,6 +155,7 @@ public class XMPPService extends Service {
 		// Registered before any login can fail, so the reconnect alarm always has a receiver. It
 		// is unregistered in onDestroy.
 		registerReceiver(mAlarmReceiver, new IntentFilter(RECONNECT_ALARM));
+		App.mBus.register(this);
 
 		createSmack();
 	}
@@ -236,6 +235,7 @@ public class XMPPService extends Service {
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE))
 				.cancel(mPAlarmIntent);
 		unregisterReceiver(mAlarmReceiver);
+		App.mBus.unregister(this);
 		super.onDestroy();
 	}
 
@@ -256,7 +256,7 @@ public class XMPPService extends Service {
 						"Reconnect attempt aborted: we are connected again!");
 				return;
 			} else {
-				String account = App.readVolunteer().getTel();
+				String account = App.readVolunteer().getOF_username();
 				String password = App.readVolunteer().getPassword();
 				if (!TextUtils.isEmpty(account)
 						&& !TextUtils.isEmpty(password)) {

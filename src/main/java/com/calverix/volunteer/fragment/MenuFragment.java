@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -34,15 +34,15 @@ public class MenuFragment extends Fragment {
 	protected final String TAG = "volunteer."
 			+ MenuFragment.class.getSimpleName();
 	private App app;
-	@Bind(R.id.fragment_menu_username_textview)
+	@InjectView(R.id.fragment_menu_username_textview)
 	protected TextView usernameTextview;
-	@Bind(R.id.fragment_menu_fullname_textview)
+	@InjectView(R.id.fragment_menu_fullname_textview)
 	protected TextView fullnameTextview;
-	@Bind(R.id.fragment_menu_oncall_view)
+	@InjectView(R.id.fragment_menu_oncall_view)
 	protected View menuOncallView;
-	@Bind(R.id.fragment_menu_untranslated_toolbar_online_textview)
+	@InjectView(R.id.fragment_menu_untranslated_toolbar_online_textview)
 	TextView translateOnlineTextview;
-	@Bind(R.id.fragment_menu_oncall_toolbar_online_textview)
+	@InjectView(R.id.fragment_menu_oncall_toolbar_online_textview)
 	TextView onCallOnlineTextview;
 	private QavsdkControl mQavsdkControl;
 	private MainActivity mainActivity;
@@ -120,9 +120,9 @@ public class MenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_menu, container, false);
-		// The @Bind fields stay null until this runs, so setup that uses them waits for
+		// The @InjectView fields stay null until this runs, so setup that uses them waits for
 		// onActivityCreated.
-		ButterKnife.bind(this, view);
+		ButterKnife.inject(this, view);
 		return view;
 
 	}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import com.calverix.volunteer.App;
@@ -35,9 +35,9 @@ public class OnCallListFragment extends ListFragment {
     private static final String TAG = "volunteer." + OnCallListFragment.class.getSimpleName();
     public OnCallCursorAdapter onCallListAdapter;
     private App app;
-    @Bind(R.id.fragment_oncall_toolbar_online)
+    @InjectView(R.id.fragment_oncall_toolbar_online)
     ToggleButton onCallOnlineToolbar;
-    @Bind(R.id.fragment_oncall_toolbar_online_textview)
+    @InjectView(R.id.fragment_oncall_toolbar_online_textview)
     TextView onCallOnlineTextview;
     private QavsdkControl mQavsdkControl;
 
@@ -164,7 +164,7 @@ public class OnCallListFragment extends ListFragment {
         View v = inflater.inflate(R.layout.fragment_on_call_list, container,
                 false);
 
-        ButterKnife.bind(this, v);
+        ButterKnife.inject(this, v);
         return v;
 
     }

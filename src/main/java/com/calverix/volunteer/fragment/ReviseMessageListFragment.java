@@ -49,9 +49,9 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	 * Every column the adapter maps in onActivityCreated must appear in this projection.
 	 */
 	private static final String[] REVISE_QUERY = new String[] {
-			TableContent.REVISE_TABLE.Columns._ID, TableContent.REVISE_TABLE.Columns.FROM_CONTENT,
+			TableContent.REVISE_TABLE.Columns.ID, TableContent.REVISE_TABLE.Columns.FROM_CONTENT,
 			TableContent.REVISE_TABLE.Columns.FROM_LANG, TableContent.REVISE_TABLE.Columns.TO_CONTENT,
-			TableContent.REVISE_TABLE.Columns.TO_LANG, TableContent.REVISE_TABLE.Columns.NOTI_TIMESTAMP,
+			TableContent.REVISE_TABLE.Columns.TO_LANG, TableContent.REVISE_TABLE.Columns.NOTI_DATE,
 			TableContent.REVISE_TABLE.Columns.ACQUIRE_DATE,
 			TableContent.REVISE_TABLE.Columns.TRANSLATED_DATE,
 			TableContent.REVISE_TABLE.Columns.TRANSLATE_FEE, };
@@ -93,7 +93,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 					int i = 0;
 					for (Message message : messages) {
 						ContentValues values = new ContentValues();
-						values.put(TableContent.REVISE_TABLE.Columns._ID, message.getId());
+						values.put(TableContent.REVISE_TABLE.Columns.ID, message.getId());
 						// The create date is stored twice: converted for display, and raw as the
 						// notification timestamp.
 						values.put(TableContent.REVISE_TABLE.Columns.ACQUIRE_DATE,
@@ -109,7 +109,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 								message.getTo_lang());
 						values.put(TableContent.REVISE_TABLE.Columns.TRANSLATE_FEE,
 								message.getTranslator_fee());
-						values.put(TableContent.REVISE_TABLE.Columns.NOTI_TIMESTAMP,
+						values.put(TableContent.REVISE_TABLE.Columns.NOTI_DATE,
 								message.getCreate_date());
 						valueList[i] = values;
 						i++;
@@ -245,7 +245,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		ButterKnife.inject(this, v);
 		refreshLayoutLayout.setOnRefreshListener(this);
 
-		refreshLayoutLayout.setColorSchemeResources(R.color.yellow,
+		refreshLayoutLayout.setColorScheme(R.color.yellow,
 				R.color.orange, R.color.chat_stranger_background,
 				R.color.opacify_gray);// 设置进度动画的颜色
 

@@ -40,6 +40,9 @@ public class Volunteer extends Item implements Serializable {
 
     public boolean isVerifiedEmail;
     public boolean isTranslatePopular;
+    public boolean call_permissions;
+    public String id_card_no;
+    public String payment_method;
 
     public Volunteer() {
     }
@@ -92,6 +95,11 @@ public class Volunteer extends Item implements Serializable {
         } else {
             isTranslatePopular = false;
         }
+
+        // Absent in older replies: no call permission, no ID card, no payment method.
+        call_permissions = json.optInt("call_permissions", 0) == 1;
+        id_card_no = json.optString("id_card_no");
+        payment_method = json.optString("payment_method");
     }
 
     public String getAgent_account() {
@@ -284,6 +292,18 @@ public class Volunteer extends Item implements Serializable {
 
     public boolean isVerifiedEmail() {
         return isVerifiedEmail;
+    }
+
+    public boolean isCall_permissions() {
+        return call_permissions;
+    }
+
+    public String getIdCardNo() {
+        return id_card_no;
+    }
+
+    public String getPaymentMethod() {
+        return payment_method;
     }
 
     public boolean isTranslatePopular() {

@@ -14,6 +14,7 @@ import com.calverix.volunteer.R;
 import com.calverix.volunteer.db.UntranslateProvider;
 import com.calverix.volunteer.model.Untranslate;
 import com.calverix.volunteer.ui.MessageTranslateActivity;
+import com.calverix.volunteer.utils.PrefUtils;
 import com.calverix.volunteer.utils.Utils;
 
 import java.util.Timer;
@@ -66,7 +67,7 @@ public class MessageListener {
 		if (getApp().ignoreCountDown == 0) {
 			// Reset here, so the next 15 requests repeat the cycle.
 			getApp().ignoreCountDown = 15;
-			getApp().prefUtils.writePushToken(null);
+			PrefUtils.writePushToken(null);
 		}
 
 		int icon = R.drawable.ic_launcher;

@@ -40,6 +40,7 @@ import com.calverix.volunteer.event.MainEnteredEvent;
 import com.calverix.volunteer.event.NetChangeEvent;
 import com.calverix.volunteer.event.OfflineEvent;
 import com.calverix.volunteer.event.OnlineEvent;
+import com.calverix.volunteer.event.QavOnlineStatusChangeEvent;
 import com.calverix.volunteer.event.RefreshReviseMessageEvent;
 import com.calverix.volunteer.event.RefreshUntranslatedMessageEvent;
 import com.calverix.volunteer.fragment.MineFragment;
@@ -532,5 +533,62 @@ public class MainActivity extends FragmentActivity {
                 mTabHost.newTabSpec(getString(R.string.main_tab_mine))
                         .setIndicator(getString(R.string.main_tab_mine)),
                 MineFragment.class, null);
+    }
+
+    /**
+     * Shows a fragment: one whose class a tab shows selects that tab; any other is shown in the
+     * activity's content view.
+     */
+    public void showFragment(Fragment fragment) {
+        for (int i = 0; i < mTabsAdapter.getCount(); i++) {
+            if (mTabsAdapter.mTabs.get(i).clss == fragment.getClass()) {
+                mTabHost.setCurrentTab(i);
+                return;
+            }
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment).commit();
+    }
+
+    /**
+     * Goes online for calls: the QAV server is told, and the call context starts.
+     */
+    public void doQavLogin() {
+        final App app = (App) getApplication();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    app.getHttpQavServer().qavOnline();
+                } catch (Exception e) {
+                    Log.e(TAG, "qavOnline", e);
+                }
+            }
+        }.start();
+        app.getQavsdkControl().startContext(App.readVolunteer().getOF_username());
+        App.mBus.post(new QavOnlineStatusChangeEvent());
+    }
+
+    public void doQavLogout() {
+        final App app = (App) getApplication();
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    app.getHttpQavServer().qavOffline();
+                } catch (Exception e) {
+                    Log.e(TAG, "qavOffline", e);
+                }
+            }
+        }.start();
+        app.getQavsdkControl().stopContext();
+        App.mBus.post(new QavOnlineStatusChangeEvent());
+    }
+
+    /**
+     * A call that was turned down: its notification is removed.
+     */
+    public static void onQavCancel(long conversationId) {
+        App.notificationManager.cancel((int) conversationId);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import com.calverix.volunteer.App;
@@ -58,44 +58,44 @@ public class OnCallDetailActivity extends Activity {
 
 	long mConversationId;
 
-	@Bind(R.id.activity_on_call_detail_lang1_flag_imageview)
+	@InjectView(R.id.activity_on_call_detail_lang1_flag_imageview)
 	ImageView mLang1FlagImageView;
-	@Bind(R.id.activity_on_call_detail_lang2_flag_imageview)
+	@InjectView(R.id.activity_on_call_detail_lang2_flag_imageview)
 	ImageView mLang2FlagImageView;
-	@Bind(R.id.activity_on_call_detail_lang1_textview)
+	@InjectView(R.id.activity_on_call_detail_lang1_textview)
 	TextView mLang1TextView;
-	@Bind(R.id.activity_on_call_detail_lang2_textview)
+	@InjectView(R.id.activity_on_call_detail_lang2_textview)
 	TextView mLang2TextView;
-	@Bind(R.id.activity_on_call_detail_status_layout)
+	@InjectView(R.id.activity_on_call_detail_status_layout)
 	RelativeLayout mStatusView;
-	@Bind(R.id.activity_on_call_detail_status_textview)
+	@InjectView(R.id.activity_on_call_detail_status_textview)
 	TextView mStatusTextView;
-	@Bind(R.id.activity_on_call_detail_status_next_imageView)
+	@InjectView(R.id.activity_on_call_detail_status_next_imageView)
 	ImageView mStatusNextView;
 
-	@Bind(R.id.activity_on_call_detail_start_time_textview)
+	@InjectView(R.id.activity_on_call_detail_start_time_textview)
 	TextView mStartTimeTextView;
-	@Bind(R.id.activity_on_call_detail_end_time_textview)
+	@InjectView(R.id.activity_on_call_detail_end_time_textview)
 	TextView mEndTileTextView;
 
-	@Bind(R.id.activity_on_call_detail_charge_length_textview)
+	@InjectView(R.id.activity_on_call_detail_charge_length_textview)
 	TextView mChargeLenghtTextView;
-	@Bind(R.id.activity_on_call_detail_translator_fee_textview)
+	@InjectView(R.id.activity_on_call_detail_translator_fee_textview)
 	TextView mTranslatorFeeTextView;
-	@Bind(R.id.activity_on_call_detail_voice_ratingBar)
+	@InjectView(R.id.activity_on_call_detail_voice_ratingBar)
 	RatingBar mVoiceStarView;
-	@Bind(R.id.activity_on_call_detail_user_ratingBar)
+	@InjectView(R.id.activity_on_call_detail_user_ratingBar)
 	RatingBar mUserStarView;
-	@Bind(R.id.activity_on_call_detail_translator_comment_textview)
+	@InjectView(R.id.activity_on_call_detail_translator_comment_textview)
 	TextView mTranslatorCommentTextView;
-	@Bind(R.id.activity_on_call_detail_review_layout)
+	@InjectView(R.id.activity_on_call_detail_review_layout)
 	View mReviewView;
 
-	@Bind(R.id.activity_on_call_detail_user_to_translator_ratingBar)
+	@InjectView(R.id.activity_on_call_detail_user_to_translator_ratingBar)
 	RatingBar mUserToTranslatorStarView;
-	@Bind(R.id.activity_on_call_detail_user_to_translator_comment_textview)
+	@InjectView(R.id.activity_on_call_detail_user_to_translator_comment_textview)
 	TextView mUserToTranslatorCommentTextView;
-	@Bind(R.id.ctivity_on_call_detail_user_to_translator_review_layout)
+	@InjectView(R.id.ctivity_on_call_detail_user_to_translator_review_layout)
 	View mUserReviewView;
 
 	@Override
@@ -111,7 +111,7 @@ public class OnCallDetailActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_on_call_detail);
-		ButterKnife.bind(this);
+		ButterKnife.inject(this);
 		app = (App) getApplication();
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {

@@ -103,7 +103,7 @@ public class OnCallNotificationActivity extends Activity {
 
         setContentView(R.layout.activity_on_call_notification);
 
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
 
         app = (App) getApplication();
 

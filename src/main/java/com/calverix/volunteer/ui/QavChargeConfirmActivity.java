@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,15 +38,15 @@ public class QavChargeConfirmActivity extends FragmentActivity {
     long mConversationId;
 
     private String mRecvIdentifier;
-    @Bind(R.id.activity_qav_start_value_view)
+    @InjectView(R.id.activity_qav_start_value_view)
     TextView startTextView;
-    @Bind(R.id.activity_qav_end_value_view)
+    @InjectView(R.id.activity_qav_end_value_view)
     TextView endTextView;
-    @Bind(R.id.activity_qav_charge_start_value_view)
+    @InjectView(R.id.activity_qav_charge_start_value_view)
     TextView chargeStartTextView;
-    @Bind(R.id.activity_qav_charge_end_value_view)
+    @InjectView(R.id.activity_qav_charge_end_value_view)
     TextView chargeEndTextView;
-    @Bind(R.id.activity_qav_charge_content_edit)
+    @InjectView(R.id.activity_qav_charge_content_edit)
     EditText chargeLengthEditText;
 
     private App app;
@@ -95,7 +95,7 @@ public class QavChargeConfirmActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qav_charge_confirm);
 
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
 
         ActionBar body_actionBar = getActionBar();
         if (body_actionBar != null) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -28,11 +28,11 @@ public class QavFeedbackActivity extends FragmentActivity {
      */
     int translatorUserStar, translatorNetworkStar;
 
-    @Bind(R.id.activity_reviews_voice_ratingBar)
+    @InjectView(R.id.activity_reviews_voice_ratingBar)
     RatingBar reviewsVoiceRatingBar;
-    @Bind(R.id.activity_reviews_user_ratingBar)
+    @InjectView(R.id.activity_reviews_user_ratingBar)
     RatingBar reviewsUserRatingBar;
-    @Bind(R.id.activity_reviews_content_edit)
+    @InjectView(R.id.activity_reviews_content_edit)
     EditText reviewsContent;
 
     private App app;
@@ -46,7 +46,7 @@ public class QavFeedbackActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qav_feedback);
 
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
 
         ActionBar body_actionBar = getActionBar();
         if (body_actionBar != null) {

@@ -257,4 +257,19 @@ public class DateUtils {
 
 		return date;
 	}
+
+	/**
+	 * A length in seconds as whole minutes, a started minute counting as one: 61 gives 2.
+	 */
+	public static int changeMinute(int second) {
+		return (second + 59) / 60;
+	}
+
+	/**
+	 * A length in seconds as minutes and seconds, the way a Chronometer shows it: 65 gives
+	 * "01:05", 3600 gives "60:00".
+	 */
+	public static String changeSecond(int second) {
+		return String.format(Locale.US, "%02d:%02d", second / 60, second % 60);
+	}
 }

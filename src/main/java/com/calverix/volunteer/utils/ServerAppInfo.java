@@ -24,7 +24,7 @@ public class ServerAppInfo implements Serializable {
 
 	public String verName = "";
 	/**
-	 * These defaults apply only to instances not built by parse; parse requires every key and
+	 * These defaults apply only to instances not built by parse; parse requires each of these keys and
 	 * throws JSONException if one is missing.
 	 */
 	public int returnMessageDeductPoint = 50;
@@ -33,6 +33,8 @@ public class ServerAppInfo implements Serializable {
 	private int refreshIntervalMillis = 20000;
 	public String appServerUrl;
 	public String fileServerUrl;
+	public String qavServerUrl;
+	public double voiceFeePerMinute = 0;
 
 	public static ServerAppInfo parse(JSONObject verInfo,
 			List<String> excludeUrls) throws JSONException {
@@ -53,6 +55,9 @@ public class ServerAppInfo implements Serializable {
 		JSONObject server = verInfo.getJSONObject("server");
 		result.appServerUrl = server.getString("appServerUrl");
 		result.fileServerUrl = server.getString("fileServerUrl");
+		// Optional: an answer without the on-call keys still parses.
+		result.qavServerUrl = server.optString("qavServerUrl");
+		result.voiceFeePerMinute = verInfo.optDouble("voiceFeePerMinute", 0);
 
 		return result;
 	}
@@ -69,6 +74,10 @@ public class ServerAppInfo implements Serializable {
 
 	public String getAppServerUrl(){
 		return appServerUrl + App.properties.getProperty("SERVER_BASE_VERSION");
+	}
+
+	public String getQavServerUrl() {
+		return qavServerUrl;
 	}
 
 	public int getRefreshIntervalMillis() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import com.calverix.volunteer.R;
@@ -28,19 +28,19 @@ public class OnCallCursorAdapter extends ArrayAdapter<Conversation> {
 	private List<Conversation> conversationList;
 
 	static class ViewHolder {
-		@Bind(R.id.item_conversation_charge_translator_fee_textview)
+		@InjectView(R.id.item_conversation_charge_translator_fee_textview)
 		TextView translatorFeeTextView;
-		@Bind(R.id.item_conversation_status_view)
+		@InjectView(R.id.item_conversation_status_view)
 		TextView statusTextView;
-		@Bind(R.id.item_conversation_start_value_view)
+		@InjectView(R.id.item_conversation_start_value_view)
 		TextView startTextView;
-		@Bind(R.id.item_conversation_end_value_view)
+		@InjectView(R.id.item_conversation_end_value_view)
 		TextView endTextView;
-		@Bind(R.id.item_conversation_charge_length_textview)
+		@InjectView(R.id.item_conversation_charge_length_textview)
 		TextView lengthTextView;
 
 		public ViewHolder(View view) {
-			ButterKnife.bind(this, view);
+			ButterKnife.inject(this, view);
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import com.calverix.volunteer.App;
@@ -41,23 +41,23 @@ public class AgentBankAccountActivity extends FragmentActivity {
 	protected final String TAG = "volunteer."
 			+ AgentBankAccountActivity.class.getSimpleName();
 
-	@Bind(R.id.profile_agent_setting_bank_text)
+	@InjectView(R.id.profile_agent_setting_bank_text)
 	TextView mBankTextView;
-	@Bind(R.id.profile_agent_setting_id_card_text)
+	@InjectView(R.id.profile_agent_setting_id_card_text)
 	TextView mIdCardTextView;
-	@Bind(R.id.profile_agent_setting_bank_title_edittext)
+	@InjectView(R.id.profile_agent_setting_bank_title_edittext)
 	EditText mBankEditText;
-	@Bind(R.id.profile_agent_setting_id_card_title_edittext)
+	@InjectView(R.id.profile_agent_setting_id_card_title_edittext)
 	EditText mIdCardEditText;
-	@Bind(R.id.profile_agent_setting_account_text)
+	@InjectView(R.id.profile_agent_setting_account_text)
 	TextView mAccountTextView;
-	@Bind(R.id.profile_agent_setting_account_name_text)
+	@InjectView(R.id.profile_agent_setting_account_name_text)
 	TextView mAccountNameTextView;
-	@Bind(R.id.profile_agent_setting_account_title_edittext)
+	@InjectView(R.id.profile_agent_setting_account_title_edittext)
 	EditText mAccountEditText;
-	@Bind(R.id.profile_agent_setting_account_name_title_edittext)
+	@InjectView(R.id.profile_agent_setting_account_name_title_edittext)
 	EditText mAccountNameEditText;
-	@Bind(R.id.profile_agent_setting_bank_spinner)
+	@InjectView(R.id.profile_agent_setting_bank_spinner)
 	Spinner mBankSpinner;
 
 	private App app;
@@ -155,7 +155,7 @@ public class AgentBankAccountActivity extends FragmentActivity {
 
 		app = (App) this.getApplication();
 		// Must follow setContentView so the bound ids exist in the inflated layout.
-		ButterKnife.bind(this);
+		ButterKnife.inject(this);
 
 		if (getActionBar() != null) {
 			getActionBar().setTitle(R.string.payment_method);
@@ -280,7 +280,7 @@ public class AgentBankAccountActivity extends FragmentActivity {
 			String key = "id_card_no,agent_bank,agent_account,agent_account_name";
 			String value = id_card_no + "," + agent_bank + ","
 					+ agentAccount + "," + agentAccountName;
-			mVolunteerProfileChangeTask = new VolunteerProfileChangeTask(getApp(),
+			mVolunteerProfileChangeTask = new VolunteerProfileChangeTask(
 					key, value);
 			mVolunteerProfileChangeTask.setListener(mVolunteerProfileChangeTaskListener);
 			mVolunteerProfileChangeTask.execute();

@@ -1,0 +1,155 @@
+package com.calverix.volunteer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabHost;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * The host's part of a run: starts the XMPP server and the backend stand-in once per JVM, drives
+ * the paused main looper, follows the activities the app starts, and plays the other parties
+ * through the backend's test paths.
+ */
+public final class Host {
+	/** Robolectric's TabHost shadow fakes tabs; these empty shadows give the real TabHost. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	public static final Properties ENV = new Properties();
+	private static boolean started;
+	private static int counter;
+
+	static {
+		try (InputStream in = new FileInputStream("src/main/assets/env.properties")) {
+			ENV.load(in);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Starts the servers once, and clears what the app keeps in static fields, since one JVM runs
+	 * every test's fresh App.
+	 */
+	public static synchronized void servers() throws Exception {
+		if (App.mSmack != null) {
+			App.mSmack.logout();
+		}
+		for (String name : new String[] { "mVolunteer", "mAgentStore", "mService", "mSmack" }) {
+			clear(App.class, name);
+		}
+		clear(com.calverix.volunteer.utils.PrefUtils.class, "mPref");
+		clear(com.calverix.volunteer.utils.Utils.class, "versionCheckReceiver");
+		clear(com.calverix.volunteer.ui.SplashActivity.class, "signupVolunteer");
+		com.calverix.volunteer.utils.ServerUtilities.TIM_ONLINE_STATUS = false;
+		// A click's re-enable runnable dies with the last test's looper.
+		java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class
+				.getDeclaredField("enabled");
+		debounce.setAccessible(true);
+		debounce.set(null, true);
+		if (started) {
+			return;
+		}
+		int xmppPort = Integer.parseInt(ENV.getProperty("xmpp.server.port"));
+		if (!open(xmppPort)) {
+			ProcessBuilder pb = new ProcessBuilder("bash", "stubs/xmpp/start.sh").inheritIO();
+			pb.environment().put("XMPP_PORT", String.valueOf(xmppPort));
+			if (pb.start().waitFor() != 0) {
+				throw new IllegalStateException("prosody did not start");
+			}
+		}
+		backend.Backend.start(new URL(ENV.getProperty("server_url")).getPort());
+		started = true;
+	}
+
+	private static void clear(Class<?> type, String field) throws Exception {
+		java.lang.reflect.Field f = type.getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private static boolean open(int port) {
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** A new address each call, so tests never share a volunteer. */
+	public static String email() {
+		return "v" + System.nanoTime() + "-" + (++counter) + "@example.org";
+	}
+
+	/** POSTs form fields (name, value, ...) to a backend path and returns the JSON answer. */
+	public static JSONObject backend(String path, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < fields.length; i += 2) {
+			body.append(body.length() == 0 ? "" : "&").append(fields[i]).append('=')
+					.append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(ENV.getProperty("server_url") + path)
+				.openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+		String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		return new JSONObject(text.startsWith("[") ? "{\"list\":" + text + "}" : text);
+	}
+
+	/** Runs the main looper until the condition holds (15 s at most). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another and builds that one, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		final Intent[] intent = new Intent[1];
+		await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		if (!intent[0].getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("started " + intent[0].getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(expected, intent[0]).setup().get();
+	}
+
+	private Host() {
+	}
+}
