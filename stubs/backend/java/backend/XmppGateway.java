@@ -29,7 +29,7 @@ public class XmppGateway {
 	private static AbstractXMPPConnection sender;
 
 	private static AbstractXMPPConnection newConnection() {
-		String port = System.getenv("XMPP_PORT");
+		String port = System.getProperty("xmpp.port", System.getenv("XMPP_PORT"));
 		return new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
 				.setHost("127.0.0.1").setPort(port == null ? 15222 : Integer.parseInt(port))
 				.setServiceName(SERVICE).setResource("gateway").setSendPresence(false)

@@ -80,6 +80,7 @@ public final class Host {
 				throw new IllegalStateException("prosody did not start");
 			}
 		}
+		System.setProperty("xmpp.port", String.valueOf(xmppPort));
 		backend.Backend.start(new URL(ENV.getProperty("server_url")).getPort());
 		started = true;
 	}
