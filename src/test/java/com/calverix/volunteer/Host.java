@@ -153,4 +153,22 @@ public final class Host {
 
 	private Host() {
 	}
+
+	/** Creates a volunteer (cn / en), logs in from the splash screen and returns MainActivity. */
+	public static com.calverix.volunteer.ui.MainActivity loggedIn() throws Exception {
+		String email = email();
+		backend("test/volunteer", "email", email, "password", "secret1", "lang1", "cn", "lang2",
+				"en", "fullname", "Ann");
+		Activity splash = Robolectric.buildActivity(com.calverix.volunteer.ui.SplashActivity.class)
+				.setup().get();
+		Activity login = next(splash, com.calverix.volunteer.ui.signup.LoginActivity.class);
+		((android.widget.EditText) login.findViewById(R.id.activity_login_username_edittext))
+				.setText(email);
+		((android.widget.EditText) login.findViewById(R.id.activity_login_password_edittext))
+				.setText("secret1");
+		await(() -> true);
+		login.findViewById(R.id.activity_login_login_button).performClick();
+		Activity loading = next(login, com.calverix.volunteer.ui.LoginLoadingActivity.class);
+		return next(loading, com.calverix.volunteer.ui.MainActivity.class);
+	}
 }
