@@ -122,7 +122,7 @@ class State {
 		}
 	}
 
-	/** A customer's message: 0 waiting, 1 acquired, 2 translated, 9 cancelled. */
+	/** A customer's message: 0 waiting, 1 acquired, 3 translated, 9 cancelled. */
 	static class Msg {
 		long id, userId, translator, revisor, voiceId, acquiredAt, pushDuring;
 		String from, to, content, toContent = "", fileType = "", filePath = "", professional = "0";
@@ -355,11 +355,14 @@ class State {
 		}
 	}
 
-	/** Messages held past the time limit go back to the others, at the holder's cost. */
+	/**
+	 * Messages held past the time limit go back to the others, at the holder's cost; the app's own
+	 * time-out return, sent when its countdown ends, gets a few seconds' grace.
+	 */
 	static void sweep() {
 		long now = System.currentTimeMillis();
 		for (Msg m : messages.values()) {
-			if (m.status == 1 && now - m.acquiredAt > acquireTimeoutSeconds * 1000L) {
+			if (m.status == 1 && now - m.acquiredAt > (acquireTimeoutSeconds + 5) * 1000L) {
 				release(m, volunteers.get(m.translator), 5);
 			}
 		}
@@ -548,6 +551,8 @@ class State {
 			Msg m = message(r.num("id"));
 			if (m.status == 9) {
 				throw new Fail(410, "The customer cancelled this message");
+			} else if (m.status == 1 && m.translator == me.id) {
+				return Out.json(m.json()); // the holder opens it again
 			} else if (m.status != 0) {
 				throw new Fail(409, "Another volunteer took this message");
 			} else if (!matches(me, m)) {
@@ -565,7 +570,7 @@ class State {
 		case "messages/translate": {
 			Msg m = held(r, me);
 			m.toContent = r.need("to_content");
-			m.status = 2;
+			m.status = 3;
 			m.updateDate = Backend.now();
 			me.balance += m.fee;
 			Rec rec = new Rec();
@@ -708,7 +713,7 @@ class State {
 	}
 
 	static boolean revisable(Msg m, V me) {
-		return m.status == 2 && m.needsRevise && m.reviseStatus == 0 && m.translator != me.id
+		return m.status == 3 && m.needsRevise && m.reviseStatus == 0 && m.translator != me.id
 				&& matches(me, m);
 	}
 
@@ -865,11 +870,11 @@ class State {
 				m.to = r.need("to_lang");
 				m.content = r.need("content");
 				m.toContent = r.need("to_content");
-				m.status = 2;
+				m.status = 3;
 				m.fee = 1 + m.content.length() / 20;
 				messages.put(m.id, m);
 			}
-			if (m.status != 2) {
+			if (m.status != 3) {
 				throw new Fail(409, "Only a translated message can be revised");
 			}
 			m.needsRevise = true;

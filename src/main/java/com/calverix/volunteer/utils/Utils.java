@@ -159,10 +159,15 @@ public class Utils {
 	}
 
 	/**
-	 * Seconds the volunteer has to translate an acquired message.
+	 * Seconds the volunteer has to translate an acquired message: the time the server gives it
+	 * left, else the acquire time-out.
 	 */
 	public static int getTranslateMessageCostTime(Message message) {
-		return App.readServerAppInfo().acquireTimeoutMinutes * 60;
+		try {
+			return Integer.parseInt(message.getTime());
+		} catch (NumberFormatException e) {
+			return App.readServerAppInfo().acquireTimeoutMinutes * 60;
+		}
 	}
 
 	public static String getVoiceFolder(Context context) {
