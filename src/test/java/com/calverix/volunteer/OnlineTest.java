@@ -1,12 +1,12 @@
 package com.calverix.volunteer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.Cursor;
@@ -21,6 +21,7 @@ import com.calverix.volunteer.db.UntranslateProvider;
 import com.calverix.volunteer.fragment.UntranslatedMessageListFragment;
 import com.calverix.volunteer.smack.VolunteerSmackImpl;
 import com.calverix.volunteer.ui.MainActivity;
+import com.calverix.volunteer.utils.PrefUtils;
 import com.calverix.volunteer.utils.ServerUtilities;
 
 import org.junit.Before;
@@ -115,6 +116,24 @@ public class OnlineTest {
 		Host.await(() -> rows(id) == 0);
 		Host.await(() -> !listed(list, id));
 		assertEquals(null, shadowOf(nm).getNotification((int) id));
+	}
+
+	@Test
+	public void theNotificationSoundsAndVibratesAsTheSettingsSay() throws Exception {
+		online();
+		long loud = request("Loud");
+		Host.await(() -> shadowOf(App.notificationManager).getNotification((int) loud) != null);
+		Notification n = shadowOf(App.notificationManager).getNotification((int) loud);
+		assertTrue((n.defaults & Notification.DEFAULT_SOUND) != 0);
+		assertNotNull(n.vibrate);
+
+		PrefUtils.savePrefTranslatedNoticeVoice(false);
+		PrefUtils.savePrefTranslatedNoticeVibrator(false);
+		long quiet = request("Quiet");
+		Host.await(() -> shadowOf(App.notificationManager).getNotification((int) quiet) != null);
+		n = shadowOf(App.notificationManager).getNotification((int) quiet);
+		assertEquals(0, n.defaults & Notification.DEFAULT_SOUND);
+		assertEquals(null, n.vibrate);
 	}
 
 	static ShadowAlarmManager.ScheduledAlarm reconnectAlarm() {
