@@ -19,11 +19,17 @@ import java.time.Duration;
 
 import com.calverix.volunteer.db.UntranslateProvider;
 import com.calverix.volunteer.fragment.UntranslatedMessageListFragment;
+import com.calverix.volunteer.smack.VolunteerRequestExtension;
 import com.calverix.volunteer.smack.VolunteerSmackImpl;
 import com.calverix.volunteer.ui.MainActivity;
 import com.calverix.volunteer.utils.PrefUtils;
 import com.calverix.volunteer.utils.ServerUtilities;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +122,28 @@ public class OnlineTest {
 		Host.await(() -> rows(id) == 0);
 		Host.await(() -> !listed(list, id));
 		assertEquals(null, shadowOf(nm).getNotification((int) id));
+	}
+
+	@Test
+	public void aRequestFromAnotherSenderIsIgnored() throws Exception {
+		online();
+		JSONObject other = Host.backend("test/volunteer", "email", Host.email(), "password",
+				"x", "lang1", "cn", "lang2", "en");
+		XMPPTCPConnection forger = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+				.setHost("127.0.0.1").setPort(Integer.parseInt(Host.ENV.getProperty(
+						"xmpp.server.port"))).setServiceName("tttalk.org")
+				.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+		forger.connect();
+		forger.login("volunteer_" + other.getString("id"), other.getString("password"));
+		Message forged = new Message(App.mSmack.getUser());
+		forged.setBody("Forged");
+		forged.addExtension(new VolunteerRequestExtension("987654321", "0"));
+		forger.sendStanza(forged);
+		forger.disconnect();
+
+		long id = request("Real");
+		Host.await(() -> rows(id) == 1);
+		assertEquals(0, rows(987654321L));
 	}
 
 	@Test
