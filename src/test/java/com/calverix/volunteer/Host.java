@@ -151,6 +151,40 @@ public final class Host {
 		return Robolectric.buildActivity(expected, intent[0]).setup().get();
 	}
 
+	/** Signs a new volunteer up at the backend, logs in from the start and returns MainActivity. */
+	public static com.calverix.volunteer.ui.MainActivity loggedIn(String email) throws Exception {
+		backend("test/volunteer", "email", email, "password", "secret1", "lang1", "cn", "lang2",
+				"en", "fullname", "Ann");
+		Activity login = next(Robolectric.buildActivity(com.calverix.volunteer.ui.SplashActivity.class)
+				.setup().get(), com.calverix.volunteer.ui.signup.LoginActivity.class);
+		((android.widget.EditText) login.findViewById(R.id.activity_login_username_edittext))
+				.setText(email);
+		((android.widget.EditText) login.findViewById(R.id.activity_login_password_edittext))
+				.setText("secret1");
+		await(() -> true);
+		login.findViewById(R.id.activity_login_login_button).performClick();
+		return next(next(login, com.calverix.volunteer.ui.LoginLoadingActivity.class),
+				com.calverix.volunteer.ui.MainActivity.class);
+	}
+
+	/** Clicks the main screen's tab and returns the fragment the pager shows for it. */
+	public static android.support.v4.app.Fragment tab(com.calverix.volunteer.ui.MainActivity main,
+			int index) {
+		await(() -> true);
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index)
+				.performClick();
+		await(() -> main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index) != null);
+		return main.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
+	}
+
+	/** Lets the paused looper's clock pass 100 ms, for work the app posts with a delay; true. */
+	public static boolean later() {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		return true;
+	}
+
 	private Host() {
 	}
 }

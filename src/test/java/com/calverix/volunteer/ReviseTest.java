@@ -1,0 +1,86 @@
+package com.calverix.volunteer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.ListFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calverix.volunteer.ui.MainActivity;
+import com.calverix.volunteer.ui.MessageReviseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8 revise: the second tab's list, one message, a correction. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
+public class ReviseTest {
+
+	@Before
+	public void servers() throws Exception {
+		Host.servers();
+	}
+
+	/** Asks for a revision, opens the second tab and the message in it. */
+	private MessageReviseActivity open(MainActivity main, long id) throws Exception {
+		ListView list = ((ListFragment) Host.tab(main, 1)).getListView();
+		Host.await(() -> Host.later() && find(list, id) >= 0);
+		int position = find(list, id);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, id);
+		return Host.next(main, MessageReviseActivity.class);
+	}
+
+	private static int find(ListView list, long id) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItemId(i) == id) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static long revision(String content) throws Exception {
+		return Host.backend("test/revision", "from_lang", "cn", "to_lang", "en", "content",
+				content, "to_content", "hello").getLong("id");
+	}
+
+	@Test
+	public void opensARevisionFromTheSecondTabAndSubmitsACorrection() throws Exception {
+		long id = revision("ni hao");
+		MessageReviseActivity revise = open(Host.loggedIn(Host.email()), id);
+		assertEquals("ni hao", ((TextView) revise
+				.findViewById(R.id.item_message_from_content_textview)).getText().toString());
+		((EditText) revise.findViewById(R.id.item_message_edit_revise_content)).setText("Hello.");
+		shadowOf(revise).clickMenuItem(R.id.revise_action_submit);
+		Host.await(revise::isFinishing);
+		assertEquals("Hello.", Host.backend("test/revise_verify", "id", String.valueOf(id),
+				"correct", "1").getString("revise_content"));
+	}
+
+	@Test
+	public void refusesAnEmptyOrUnchangedCorrection() throws Exception {
+		long id = revision("zai jian");
+		MessageReviseActivity revise = open(Host.loggedIn(Host.email()), id);
+		EditText edit = (EditText) revise.findViewById(R.id.item_message_edit_revise_content);
+		edit.setText("\n\n");
+		shadowOf(revise).clickMenuItem(R.id.revise_action_submit);
+		assertEquals(revise.getString(R.string.content_is_null), ShadowToast.getTextOfLatestToast());
+		edit.setText("hello");
+		shadowOf(revise).clickMenuItem(R.id.revise_action_submit);
+		assertEquals(revise.getString(R.string.no_change_not_submit),
+				ShadowToast.getTextOfLatestToast());
+		Host.await(() -> true);
+		assertFalse(revise.isFinishing());
+		assertTrue(Host.backend("test/revise_verify", "id", String.valueOf(id), "correct", "1")
+				.has("error"));
+	}
+}
