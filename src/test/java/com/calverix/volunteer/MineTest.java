@@ -1,0 +1,110 @@
+package com.calverix.volunteer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calverix.volunteer.ui.ApplyFragmentActivity;
+import com.calverix.volunteer.ui.MainActivity;
+import com.calverix.volunteer.ui.MyIncomeListActivity;
+import com.calverix.volunteer.ui.MyTranslateListActivity;
+import com.calverix.volunteer.ui.emp.AgentBankAccountActivity;
+import com.calverix.volunteer.ui.emp.ExchangeMyBalanceActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9 my translations, J10 income and exchange, J12 apply for a level: from the third tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
+public class MineTest {
+
+	@Before
+	public void servers() throws Exception {
+		Host.servers();
+	}
+
+	/** A volunteer at the backend who has translated n messages. */
+	private static String volunteerWith(int n) throws Exception {
+		String email = Host.email();
+		JSONObject v = Host.backend("test/volunteer", "email", email, "password", "secret1",
+				"lang1", "cn", "lang2", "en");
+		for (int i = 0; i < n; i++) {
+			String id = Host.backend("test/message", "from_lang", "cn", "to_lang", "en",
+					"content", "message " + i).getString("id");
+			Host.backend("v1/messages/acquire", "volunteer_id", v.getString("id"),
+					"volunteer_password", v.getString("password"), "id", id);
+			Host.backend("v1/messages/translate", "volunteer_id", v.getString("id"),
+					"volunteer_password", v.getString("password"), "id", id, "to_content", "t");
+			Thread.sleep(2);
+		}
+		return email;
+	}
+
+	/** Clicks a view of the third tab and builds the activity it starts. */
+	private static <T extends Activity> T mine(MainActivity main, int view, Class<T> type) {
+		View v = Host.tab(main, 2).getView().findViewById(view);
+		Host.await(() -> true);
+		v.performClick();
+		return Host.next(main, type);
+	}
+
+	@Test
+	public void listsMyTranslationsAPageAtATimeUntilTheEnd() throws Exception {
+		MainActivity main = Host.loggedIn(volunteerWith(21));
+		MyTranslateListActivity list = mine(main, R.id.fragment_setting_mytranslate_view,
+				MyTranslateListActivity.class);
+		ListView view = list.getListView();
+		Host.await(() -> list.getListAdapter().getCount() == 20);
+		assertEquals(1, view.getFooterViewsCount());
+
+		view.setSelection(view.getCount() - 1);
+		view.layout(0, 0, 480, 100000);
+		scrollListener(view).onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Host.await(() -> list.getListAdapter().getCount() == 21);
+		assertEquals(0, view.getFooterViewsCount());
+	}
+
+	@Test
+	public void theBalanceItemOpensMyTranslationsByTypeAndMonth() throws Exception {
+		MainActivity main = Host.loggedIn(volunteerWith(1));
+		Host.await(() -> true);
+		shadowOf(main).clickMenuItem(R.id.menu_item_action_my_account_balance);
+		MyTranslateListActivity list = Host.next(main, MyTranslateListActivity.class);
+		Host.await(() -> list.getListAdapter().getCount() == 1);
+
+		android.view.Menu menu = shadowOf(list).getOptionsMenu();
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_revise));
+		Host.await(() -> list.findViewById(R.id.my_translate_emptyview_text).isShown());
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_translates));
+		Host.await(() -> list.getListAdapter().getCount() == 1);
+
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_select_month));
+		AlertDialog months = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(months).clickOnItem(1);
+		Host.await(() -> list.getListAdapter().getCount() == 0
+				&& list.findViewById(R.id.my_translate_emptyview_text).isShown());
+	}
+
+	private static AbsListView.OnScrollListener scrollListener(ListView view) throws Exception {
+		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		return (AbsListView.OnScrollListener) f.get(view);
+	}
+}
