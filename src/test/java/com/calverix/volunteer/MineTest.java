@@ -41,10 +41,15 @@ public class MineTest {
 	}
 
 	/** A volunteer at the backend who has translated n messages. */
-	private static String volunteerWith(int n) throws Exception {
+	private static String volunteerWith(int n, String... profile) throws Exception {
 		String email = Host.email();
 		JSONObject v = Host.backend("test/volunteer", "email", email, "password", "secret1",
 				"lang1", "cn", "lang2", "en");
+		if (profile.length > 0) {
+			Host.backend("v1/volunteer/profile", "volunteer_id", v.getString("id"),
+					"volunteer_password", v.getString("password"), "key", profile[0], "value",
+					profile[1]);
+		}
 		for (int i = 0; i < n; i++) {
 			String id = Host.backend("test/message", "from_lang", "cn", "to_lang", "en",
 					"content", "message " + i).getString("id");
@@ -100,6 +105,52 @@ public class MineTest {
 		shadowOf(months).clickOnItem(1);
 		Host.await(() -> list.getListAdapter().getCount() == 0
 				&& list.findViewById(R.id.my_translate_emptyview_text).isShown());
+	}
+
+	@Test
+	public void showsTheIncomeAndExchangesTheBalance() throws Exception {
+		MainActivity main = Host.loggedIn(volunteerWith(2, "agent_bank,agent_account",
+				"bank,6222"));
+		MyIncomeListActivity income = mine(main, R.id.fragment_setting_myexchange_view,
+				MyIncomeListActivity.class);
+		TextView balance = (TextView) income
+				.findViewById(R.id.exchange_list_current_balance_textview);
+		Host.await(() -> "2.0".equals(balance.getText().toString()));
+		Host.await(() -> true);
+		shadowOf(income).clickMenuItem(R.id.menu_item_action_save);
+		ExchangeMyBalanceActivity exchange = Host.next(income, ExchangeMyBalanceActivity.class);
+		shadowOf(exchange).clickMenuItem(R.id.menu_item_action_save);
+		Host.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast())
+				.startsWith(exchange.getString(R.string.exchange_after_balance)));
+		JSONObject last = Host.backend("v1/incomes", "volunteer_id",
+				String.valueOf(App.readVolunteer().getId()), "volunteer_password",
+				App.readVolunteer().getPassword()).getJSONArray("list").getJSONObject(0);
+		assertEquals("2", last.getString("amount"));
+	}
+
+	@Test
+	public void anExchangeWithoutAPaymentAccountOffersToSetOne() throws Exception {
+		MyIncomeListActivity income = mine(Host.loggedIn(volunteerWith(1)),
+				R.id.fragment_setting_myexchange_view, MyIncomeListActivity.class);
+		Host.await(() -> true);
+		shadowOf(income).clickMenuItem(R.id.menu_item_action_save);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(income.getString(R.string.exchange_need_pay_setting),
+				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.next(income, AgentBankAccountActivity.class);
+	}
+
+	@Test
+	public void anExchangeWithNothingEarnedIsRefused() throws Exception {
+		MyIncomeListActivity other = mine(Host.loggedIn(volunteerWith(0, "agent_account", "1")),
+				R.id.fragment_setting_myexchange_view, MyIncomeListActivity.class);
+		Host.await(() -> true);
+		shadowOf(other).clickMenuItem(R.id.menu_item_action_save);
+		ExchangeMyBalanceActivity exchange = Host.next(other, ExchangeMyBalanceActivity.class);
+		shadowOf(exchange).clickMenuItem(R.id.menu_item_action_save);
+		Host.await(() -> "Nothing earned since the last exchange"
+				.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static AbsListView.OnScrollListener scrollListener(ListView view) throws Exception {
