@@ -153,6 +153,47 @@ public class MineTest {
 				.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The backend's answer to whether this volunteer may apply for a higher level. */
+	private static java.util.Map<String, String> applyState() {
+		try {
+			return App.getHttpServer().checkAgentEmpApplyLevel();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void appliesForAHigherLevel() throws Exception {
+		MainActivity main = Host.loggedIn(volunteerWith(0));
+		ApplyFragmentActivity apply = mine(main, R.id.fragment_setting_apply_view,
+				ApplyFragmentActivity.class);
+		Button button = (Button) apply.findViewById(R.id.activity_translator_apply_level_button);
+		Host.await(() -> true);
+		assertTrue(button.isEnabled());
+		button.performClick();
+		Host.await(() -> !"0".equals(applyState().get("apply_id")));
+		assertFalse(button.isEnabled());
+		assertEquals("false", applyState().get("allow"));
+	}
+
+	@Test
+	public void aNewApplicationWaitsTheIntervalEvenOnceApproved() throws Exception {
+		MainActivity main = Host.loggedIn(volunteerWith(0));
+		ApplyFragmentActivity apply = mine(main, R.id.fragment_setting_apply_view,
+				ApplyFragmentActivity.class);
+		Host.await(() -> true);
+		apply.findViewById(R.id.activity_translator_apply_level_button).performClick();
+		Host.await(() -> !"0".equals(applyState().get("apply_id")));
+		Host.backend("test/apply_approve", "id", applyState().get("apply_id"));
+		assertEquals("true", applyState().get("allow"));
+
+		apply.finish();
+		ApplyFragmentActivity again = mine(main, R.id.fragment_setting_apply_view,
+				ApplyFragmentActivity.class);
+		Button button = (Button) again.findViewById(R.id.activity_translator_apply_level_button);
+		Host.await(() -> !button.isEnabled());
+	}
+
 	private static AbsListView.OnScrollListener scrollListener(ListView view) throws Exception {
 		java.lang.reflect.Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.ListFragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.calverix.volunteer.ui.MainActivity;
@@ -82,5 +83,15 @@ public class ReviseTest {
 		assertFalse(revise.isFinishing());
 		assertTrue(Host.backend("test/revise_verify", "id", String.valueOf(id), "correct", "1")
 				.has("error"));
+	}
+
+	@Test
+	public void aSecondClickOnTheTabRefreshesNoSoonerThanTheServerAllows() throws Exception {
+		MainActivity main = Host.loggedIn(Host.email());
+		Host.tab(main, 1);
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1)
+				.performClick();
+		Host.await(() -> main.getString(R.string.wait_a_few_seconds_to_refresh)
+				.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
