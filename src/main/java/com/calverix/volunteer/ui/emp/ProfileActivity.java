@@ -219,7 +219,7 @@ public class ProfileActivity extends FragmentActivity {
 
     @OnClick(R.id.activity_profile_agent_setting_layout)
     public void onAgentSetting(View v) {
-        Intent intent = new Intent(this, AgentBankAcountActivity.class);
+        Intent intent = new Intent(this, AgentBankAccountActivity.class);
         startActivityForResult(intent, EXTRA_ACTIVITY_RESULT_MODIFY_VOLUNTEER);
     }
 

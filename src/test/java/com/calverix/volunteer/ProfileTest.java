@@ -1,0 +1,163 @@
+package com.calverix.volunteer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.calverix.volunteer.ui.LoginLoadingActivity;
+import com.calverix.volunteer.ui.MainActivity;
+import com.calverix.volunteer.ui.SplashActivity;
+import com.calverix.volunteer.ui.emp.AgentBankAccountActivity;
+import com.calverix.volunteer.ui.emp.BindingMobileActivity;
+import com.calverix.volunteer.ui.emp.ChangePasswordActivity;
+import com.calverix.volunteer.ui.emp.ChangeProfileNameActivity;
+import com.calverix.volunteer.ui.emp.ProfileActivity;
+import com.calverix.volunteer.ui.signup.LoginActivity;
+import com.calverix.volunteer.ui.signup.Signup4Memo1Activity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11 profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
+public class ProfileTest {
+	private String email;
+	private MainActivity main;
+
+	@Before
+	public void servers() throws Exception {
+		Host.servers();
+	}
+
+	/** Logs a new volunteer in from the start and opens the profile from the third tab. */
+	private ProfileActivity profile() throws Exception {
+		email = Host.email();
+		Host.backend("test/volunteer", "email", email, "password", "secret1", "lang1", "cn",
+				"lang2", "en", "fullname", "Ann");
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		LoginActivity login = Host.next(splash, LoginActivity.class);
+		((EditText) login.findViewById(R.id.activity_login_username_edittext)).setText(email);
+		((EditText) login.findViewById(R.id.activity_login_password_edittext)).setText("secret1");
+		Host.await(() -> true);
+		login.findViewById(R.id.activity_login_login_button).performClick();
+		main = Host.next(Host.next(login, LoginLoadingActivity.class), MainActivity.class);
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+		Host.await(() -> main.findViewById(R.id.fragment_setting_profile_view) != null);
+		Host.await(() -> true);
+		main.findViewById(R.id.fragment_setting_profile_view).performClick();
+		ProfileActivity profile = Host.next(main, ProfileActivity.class);
+		Host.await(() -> true);
+		return profile;
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void editsTheProfileAndLogsOut() throws Exception {
+		ProfileActivity profile = profile();
+		assertEquals("Ann", text(profile, R.id.activity_profile_name_textview));
+
+		profile.findViewById(R.id.activity_profile_name_layout).performClick();
+		ChangeProfileNameActivity name = Host.next(profile, ChangeProfileNameActivity.class);
+		Host.await(() -> true);
+		((EditText) name.findViewById(R.id.activity_profile_change_item_title_textview))
+				.setText("Bea");
+		name.findViewById(R.id.activity_profile_change_button).performClick();
+		back(profile, name);
+		assertEquals("Bea", text(profile, R.id.activity_profile_name_textview));
+
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_self_introduction_lang1_layout).performClick();
+		Signup4Memo1Activity intro = Host.next(profile, Signup4Memo1Activity.class);
+		((EditText) intro.findViewById(R.id.activity_signup_introduce_lang1_content))
+				.setText("I grew up in Xian");
+		Host.await(() -> true);
+		intro.findViewById(R.id.activity_signup_introduce_save_btn1).performClick();
+		back(profile, intro);
+		assertEquals("I grew up in Xian",
+				text(profile, R.id.activity_profile_self_introduction_lang1_textview));
+
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_mobile_layout).performClick();
+		BindingMobileActivity mobile = Host.next(profile, BindingMobileActivity.class);
+		((EditText) mobile.findViewById(R.id.profile_mobile_textview)).setText("13800000000");
+		shadowOf(mobile).clickMenuItem(R.id.menu_item_action_save);
+		back(profile, mobile);
+		assertEquals("13800000000", App.readVolunteer().getMobile());
+
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_agent_setting_layout).performClick();
+		AgentBankAccountActivity bank = Host.next(profile, AgentBankAccountActivity.class);
+		((EditText) bank.findViewById(R.id.profile_agent_setting_account_title_edittext))
+				.setText("pay@example.org");
+		((EditText) bank.findViewById(R.id.profile_agent_setting_account_name_title_edittext))
+				.setText("Bea Li");
+		shadowOf(bank).clickMenuItem(R.id.menu_item_action_save);
+		back(profile, bank);
+		assertEquals("alipay", text(profile, R.id.activity_profile_agent_setting_textview));
+		assertEquals("pay@example.org", App.readVolunteer().getAgent_account());
+
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_password_layout).performClick();
+		ChangePasswordActivity password = Host.next(profile, ChangePasswordActivity.class);
+		((EditText) password.findViewById(R.id.activity_change_profile_old_password_text))
+				.setText("secret1");
+		((EditText) password.findViewById(R.id.activity_change_profile_new_password_text))
+				.setText("secret2");
+		((EditText) password.findViewById(R.id.activity_change_profile_repeat_password_text))
+				.setText("secret2");
+		shadowOf(password).clickMenuItem(R.id.menu_item_action_save);
+		Host.await(password::isFinishing);
+		assertTrue(Host.backend("v1/volunteer/login", "email", email, "password", "secret2")
+				.has("id"));
+
+		ToggleButton popular = (ToggleButton) profile
+				.findViewById(R.id.activity_profile_translate_popular_toggleButton);
+		popular.setChecked(true);
+		Host.await(() -> App.readVolunteer().isTranslatePopular());
+
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_email_layout).performClick();
+		Host.await(() -> mails(email).length() > 0);
+
+		shadowOf(profile).clickMenuItem(R.id.profile_menu_logout);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.await(main::isFinishing);
+		assertTrue(profile.isFinishing());
+		assertEquals(null, App.readVolunteer());
+	}
+
+	static org.json.JSONArray mails(String to) {
+		try {
+			return Host.backend("test/mail", "to", to).getJSONArray("list");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Hands a finished screen's result back to the profile, as the system would. */
+	private static void back(android.app.Activity to, android.app.Activity from) {
+		Host.await(from::isFinishing);
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(),
+				shadowOf(from).getResultIntent());
+	}
+}
