@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import com.calverix.volunteer.ui.emp.ProfileActivity;
 import com.calverix.volunteer.ui.signup.LoginActivity;
 import com.calverix.volunteer.ui.signup.Signup4Memo1Activity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +57,7 @@ public class ProfileTest {
 		Host.await(() -> true);
 		login.findViewById(R.id.activity_login_login_button).performClick();
 		main = Host.next(Host.next(login, LoginLoadingActivity.class), MainActivity.class);
+		Host.await(() -> App.mService != null && App.mService.isAuthenticated());
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
 		Host.await(() -> main.findViewById(R.id.fragment_setting_profile_view) != null);
 		Host.await(() -> true);
@@ -144,6 +145,85 @@ public class ProfileTest {
 		Host.await(main::isFinishing);
 		assertTrue(profile.isFinishing());
 		assertEquals(null, App.readVolunteer());
+	}
+
+	/** A volunteer in the app, as a log-in leaves it, for the edit screens started alone. */
+	private static void volunteerIn() throws Exception {
+		String email = Host.email();
+		Host.backend("test/volunteer", "email", email, "password", "secret1", "lang1", "cn",
+				"lang2", "en");
+		App.writeVolunteer(new com.calverix.volunteer.model.Volunteer(Host.backend(
+				"v1/volunteer/login", "email", email, "password", "secret1")));
+	}
+
+	private static void set(android.app.Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void changePasswordChecksEachFieldThenTheServer() throws Exception {
+		volunteerIn();
+		ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class)
+				.setup().get();
+		int oldError = R.id.activity_change_profile_old_password_error_text;
+		int newError = R.id.activity_change_profile_new_password_error_text;
+		int repeatError = R.id.activity_change_profile_repeat_password_error_text;
+		shadowOf(screen).clickMenuItem(R.id.menu_item_action_save);
+		assertTrue(screen.findViewById(oldError).isShown());
+		set(screen, R.id.activity_change_profile_old_password_text, "wrong");
+		shadowOf(screen).clickMenuItem(R.id.menu_item_action_save);
+		assertFalse(screen.findViewById(oldError).isShown());
+		assertTrue(screen.findViewById(newError).isShown());
+		set(screen, R.id.activity_change_profile_new_password_text, "next1");
+		shadowOf(screen).clickMenuItem(R.id.menu_item_action_save);
+		assertEquals(screen.getString(R.string.prompt_input_your_repeat_password_error),
+				text(screen, repeatError));
+		set(screen, R.id.activity_change_profile_repeat_password_text, "next2");
+		shadowOf(screen).clickMenuItem(R.id.menu_item_action_save);
+		assertEquals(screen.getString(R.string.prompt_input_your_repeat_password_error2),
+				text(screen, repeatError));
+
+		set(screen, R.id.activity_change_profile_repeat_password_text, "next1");
+		shadowOf(screen).clickMenuItem(R.id.menu_item_action_save);
+		Host.await(() -> "The current password is wrong".equals(
+				ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void accountAndNameScreensRefuseBadInput() throws Exception {
+		volunteerIn();
+		AgentBankAccountActivity bank = Robolectric.buildActivity(AgentBankAccountActivity.class)
+				.setup().get();
+		int account = R.id.profile_agent_setting_account_title_edittext;
+		int name = R.id.profile_agent_setting_account_name_title_edittext;
+		shadowOf(bank).clickMenuItem(R.id.menu_item_action_save);
+		assertEquals(bank.getString(R.string.please_input_account),
+				ShadowToast.getTextOfLatestToast());
+		set(bank, account, "not an account");
+		shadowOf(bank).clickMenuItem(R.id.menu_item_action_save);
+		assertEquals(bank.getString(R.string.input_account_error),
+				ShadowToast.getTextOfLatestToast());
+		set(bank, account, "13800000000");
+		shadowOf(bank).clickMenuItem(R.id.menu_item_action_save);
+		assertEquals(bank.getString(R.string.please_input_account_name),
+				ShadowToast.getTextOfLatestToast());
+		set(bank, name, "Li, Bea");
+		shadowOf(bank).clickMenuItem(R.id.menu_item_action_save);
+		assertEquals(bank.getString(R.string.please_correct_input_account_name),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals("", App.readVolunteer().getAgent_account());
+
+		Intent intent = new Intent(App.mContext, ChangeProfileNameActivity.class)
+				.putExtra(ProfileActivity.EXTRA_VOLUNTEER, App.readVolunteer());
+		ChangeProfileNameActivity rename = Robolectric
+				.buildActivity(ChangeProfileNameActivity.class, intent).setup().get();
+		set(rename, R.id.activity_profile_change_item_title_textview, "   ");
+		Host.await(() -> true);
+		rename.findViewById(R.id.activity_profile_change_button).performClick();
+		assertEquals(rename.getString(R.string.name_information_is_required),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(rename.isFinishing());
 	}
 
 	static org.json.JSONArray mails(String to) {
