@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * volunteer JSON as "password" and also the XMPP password.
  * <p>
  * Backend-only paths (POST unless named GET): /test/volunteer (email, password, lang1, lang2,
- * fullname), /test/message (from_lang, to_lang, content, user_id, professional, file_type,
+ * fullname, level), /test/message (from_lang, to_lang, content, user_id, professional, file_type,
  * file_path), /test/cancel (id), /test/revision (id of a translated message, or from_lang, to_lang,
  * content, to_content), /test/revise_verify (id, correct=1|0), /test/correct (id),
  * /test/announcement (title, content), /test/answer (id, answer), /test/conversation
@@ -825,8 +825,11 @@ class State {
 
 	static Out test(String p, Req r, List<Runnable> after) {
 		switch (p) {
-		case "volunteer":
-			return Out.json(newVolunteer(r, after).json());
+		case "volunteer": {
+			V v = newVolunteer(r, after);
+			v.level = Integer.parseInt(r.opt("level", "1"));
+			return Out.json(v.json());
+		}
 		case "message": {
 			Msg m = new Msg();
 			m.id = ++nextId;

@@ -49,7 +49,7 @@ public class ProfileTest {
 	private ProfileActivity profile() throws Exception {
 		email = Host.email();
 		Host.backend("test/volunteer", "email", email, "password", "secret1", "lang1", "cn",
-				"lang2", "en", "fullname", "Ann");
+				"lang2", "en", "fullname", "Ann", "level", "2");
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		LoginActivity login = Host.next(splash, LoginActivity.class);
 		((EditText) login.findViewById(R.id.activity_login_username_edittext)).setText(email);
@@ -75,6 +75,7 @@ public class ProfileTest {
 	public void editsTheProfileAndLogsOut() throws Exception {
 		ProfileActivity profile = profile();
 		assertEquals("Ann", text(profile, R.id.activity_profile_name_textview));
+		assertEquals(email + "(2)", text(profile, R.id.activity_profile_email_textview));
 
 		profile.findViewById(R.id.activity_profile_name_layout).performClick();
 		ChangeProfileNameActivity name = Host.next(profile, ChangeProfileNameActivity.class);
@@ -132,7 +133,9 @@ public class ProfileTest {
 
 		ToggleButton popular = (ToggleButton) profile
 				.findViewById(R.id.activity_profile_translate_popular_toggleButton);
-		popular.setChecked(true);
+		assertTrue(popular.isShown());
+		Host.await(() -> true);
+		popular.performClick();
 		Host.await(() -> App.readVolunteer().isTranslatePopular());
 
 		Host.await(() -> true);
