@@ -151,6 +151,20 @@ public final class Host {
 		return Robolectric.buildActivity(expected, intent[0]).setup().get();
 	}
 
+	/** Logs a new volunteer in from the launcher and returns the main screen it reaches. */
+	public static com.calverix.volunteer.ui.MainActivity loggedIn() throws Exception {
+		String email = email();
+		backend("test/volunteer", "email", email, "password", "pw", "lang1", "cn", "lang2", "en");
+		Activity login = next(Robolectric.buildActivity(com.calverix.volunteer.ui.SplashActivity.class)
+				.setup().get(), com.calverix.volunteer.ui.signup.LoginActivity.class);
+		((android.widget.EditText) login.findViewById(R.id.activity_login_username_edittext)).setText(email);
+		((android.widget.EditText) login.findViewById(R.id.activity_login_password_edittext)).setText("pw");
+		await(() -> true);
+		login.findViewById(R.id.activity_login_login_button).performClick();
+		return next(next(login, com.calverix.volunteer.ui.LoginLoadingActivity.class),
+				com.calverix.volunteer.ui.MainActivity.class);
+	}
+
 	private Host() {
 	}
 }
