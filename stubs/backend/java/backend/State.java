@@ -780,14 +780,14 @@ class State {
 		}
 		case "charge/end": {
 			Conv c = conversation(r, "conversation_id", me);
-			c.status = "finished";
+			c.status = "chargeend";
 			c.end = c.chargeEnd = c.modified = Backend.now();
 			c.length = (int) r.num("charge_length");
 			return ok();
 		}
 		case "charge/confirm": {
 			Conv c = conversation(r, "conversation_id", me);
-			if ("confirmed".equals(c.status)) {
+			if ("charged".equals(c.status)) {
 				return ok(false);
 			}
 			c.length = (int) r.num("charge_length");
@@ -795,7 +795,7 @@ class State {
 			c.translatorFee = c.fee * 7 / 10;
 			c.userBalance -= c.fee;
 			me.balance += c.translatorFee;
-			c.status = "confirmed";
+			c.status = "charged";
 			c.modified = Backend.now();
 			return ok();
 		}

@@ -1,0 +1,109 @@
+package com.calverix.volunteer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.calverix.volunteer.fragment.MenuFragment;
+import com.calverix.volunteer.fragment.OnCallListFragment;
+import com.calverix.volunteer.model.Volunteer;
+import com.calverix.volunteer.ui.MainActivity;
+import com.calverix.volunteer.ui.OnCallDetailActivity;
+import com.calverix.volunteer.ui.QavChargeConfirmActivity;
+import com.calverix.volunteer.ui.QavFeedbackActivity;
+import com.tencent.avsdk.activity.AvActivity;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15 on-call screens of the later version. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
+public class OnCallTest {
+	private MainActivity main;
+	private Volunteer me;
+
+	@Before
+	public void servers() throws Exception {
+		Host.servers();
+		main = Host.loggedIn();
+		me = App.readVolunteer();
+	}
+
+	private JSONObject qav(String path, String... more) throws Exception {
+		String[] fields = new String[more.length + 4];
+		fields[0] = "volunteer_id";
+		fields[1] = String.valueOf(me.getId());
+		fields[2] = "volunteer_password";
+		fields[3] = me.getPassword();
+		System.arraycopy(more, 0, fields, 4, more.length);
+		return Host.backend(path, fields);
+	}
+
+	/** The backend's on-call state of the volunteer, as the online-check receiver asks it. */
+	private String ping() {
+		try (java.io.InputStream in = new java.net.URL(Host.ENV.getProperty("server_url")
+				+ "qav/volunteer/ping?volunteer_id=" + me.getId() + "&volunteer_password="
+				+ me.getPassword()).openStream()) {
+			return new String(in.readAllBytes());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private long newCall() throws Exception {
+		return Host.backend("test/conversation", "volunteer_id", String.valueOf(me.getId()),
+				"from_lang", "cn", "to_lang", "en", "user_balance", "100").getLong("id");
+	}
+
+	private Intent call(Class<?> screen, long id) {
+		return new Intent(main, screen).putExtra("EXTRA_CONVERSATION_ID", id);
+	}
+
+	@Test
+	public void menuOpensTheOnCallListWhoseToggleGoesOnlineAndOpensACall() throws Exception {
+		long id = newCall();
+		MenuFragment menu = new MenuFragment();
+		main.getSupportFragmentManager().beginTransaction().add(menu, "menu").commit();
+		Host.await(() -> menu.getView() != null);
+		menu.getView().findViewById(R.id.fragment_menu_oncall_view).performClick();
+		Host.await(() -> main.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content) instanceof OnCallListFragment);
+		Fragment list = main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+
+		ToggleButton online = (ToggleButton) list.getView()
+				.findViewById(R.id.fragment_oncall_toolbar_online);
+		online.performClick();
+		assertTrue(((App) main.getApplication()).getQavsdkControl().hasAVContext());
+		Host.await(() -> main.getString(R.string.on_call_online).equals(((TextView) menu.getView()
+				.findViewById(R.id.fragment_menu_oncall_toolbar_online_textview)).getText().toString()));
+		Host.await(() -> "online".equals(ping()));
+
+		ListView rows = (ListView) list.getView().findViewById(android.R.id.list);
+		Host.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(OnCallDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(id, open.getLongExtra("EXTRA_CONVERSATION_ID", 0));
+
+		online.performClick();
+		assertFalse(((App) main.getApplication()).getQavsdkControl().hasAVContext());
+	}
+}
