@@ -106,4 +106,75 @@ public class OnCallTest {
 		online.performClick();
 		assertFalse(((App) main.getApplication()).getQavsdkControl().hasAVContext());
 	}
+
+	@Test
+	public void aTimedCallIsConfirmedFromItsDetailAndAddsToTheBalance() throws Exception {
+		long id = newCall();
+		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
+		AvActivity av = Robolectric.buildActivity(AvActivity.class, call(AvActivity.class, id)
+				.putExtra("identifier", "u_1000")).setup().get();
+		assertFalse(av.isFinishing());
+		// The system tells a shown window's views; Robolectric does not, and the chronometer waits for it.
+		av.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
+		av.findViewById(R.id.qav_start_timer).performClick();
+		Host.await(() -> ((TextView) av.findViewById(R.id.qav_voice_max_length)).length() > 0);
+		Thread.sleep(2100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		av.findViewById(R.id.qav_bottombar_hangup).performClick();
+		Host.await(av::isFinishing);
+
+		OnCallDetailActivity detail = Robolectric.buildActivity(OnCallDetailActivity.class,
+				call(OnCallDetailActivity.class, id)).setup().get();
+		QavChargeConfirmActivity confirm = Host.next(detail, QavChargeConfirmActivity.class);
+		EditText length = (EditText) confirm.findViewById(R.id.activity_qav_charge_content_edit);
+		Host.await(() -> length.length() > 0);
+		String charged = length.getText().toString();
+		assertTrue(Integer.parseInt(charged) >= 2);
+		length.setText("999");
+		assertEquals(confirm.getString(R.string.max_time_length_msg), ShadowToast.getTextOfLatestToast());
+		JSONObject c = qav("qav/conversations/" + id);
+		long cap = Duration.between(
+				java.time.LocalDateTime.parse(c.getString("start_time").replace(' ', 'T')),
+				java.time.LocalDateTime.parse(c.getString("end_time").replace(' ', 'T'))).getSeconds();
+		assertEquals(String.valueOf(cap), length.getText().toString());
+		length.setText(charged);
+
+		Host.await(() -> true);
+		confirm.findViewById(R.id.activity_qav_charge_content_save).performClick();
+		assertTrue(confirm.isFinishing());
+		Host.await(() -> balance() == 7.0);
+		assertFalse(qav("qav/charge/confirm", "conversation_id", String.valueOf(id),
+				"charge_length", charged).getBoolean("success"));
+	}
+
+	private double balance() {
+		try {
+			return qav("v1/volunteers/" + me.getId()).getDouble("balance");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void feedbackPostsBothStarsAndTheComment() throws Exception {
+		long id = newCall();
+		QavFeedbackActivity feedback = Robolectric.buildActivity(QavFeedbackActivity.class,
+				call(QavFeedbackActivity.class, id)).setup().get();
+		((android.widget.RatingBar) feedback.findViewById(R.id.activity_reviews_voice_ratingBar)).setRating(4);
+		((android.widget.RatingBar) feedback.findViewById(R.id.activity_reviews_user_ratingBar)).setRating(2);
+		((EditText) feedback.findViewById(R.id.activity_reviews_content_edit)).setText("Clear line");
+		Host.await(() -> true);
+		feedback.findViewById(R.id.activity_reviews_content_save).performClick();
+		assertTrue(feedback.isFinishing());
+		Host.await(() -> {
+			try {
+				return qav("qav/conversations/" + id).getInt("translator_network_star") == 4;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		JSONObject c = qav("qav/conversations/" + id);
+		assertEquals(2, c.getInt("translator_user_star"));
+		assertEquals("Clear line", c.getString("translator_comment"));
+	}
 }
