@@ -15,9 +15,11 @@ import android.widget.ToggleButton;
 
 import com.calverix.volunteer.fragment.MenuFragment;
 import com.calverix.volunteer.fragment.OnCallListFragment;
+import com.calverix.volunteer.event.OnCallNotificationCancelEvent;
 import com.calverix.volunteer.model.Volunteer;
 import com.calverix.volunteer.ui.MainActivity;
 import com.calverix.volunteer.ui.OnCallDetailActivity;
+import com.calverix.volunteer.ui.OnCallNotificationActivity;
 import com.calverix.volunteer.ui.QavChargeConfirmActivity;
 import com.calverix.volunteer.ui.QavFeedbackActivity;
 import com.tencent.avsdk.activity.AvActivity;
@@ -30,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15 on-call screens of the later version. */
@@ -176,5 +180,31 @@ public class OnCallTest {
 		JSONObject c = qav("qav/conversations/" + id);
 		assertEquals(2, c.getInt("translator_user_star"));
 		assertEquals("Clear line", c.getString("translator_comment"));
+	}
+
+	@Test
+	public void anAnsweredCallOpensTheCallScreenAndADeclinedOneCloses() throws Exception {
+		long id = newCall();
+		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
+		// The ringtone: the device's media, which Robolectric's player must be told of.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		OnCallNotificationActivity ring = Robolectric.buildActivity(OnCallNotificationActivity.class,
+				call(OnCallNotificationActivity.class, id).putExtra("identifier", "u_1000")).setup().get();
+		Host.await(() -> true);
+		ring.findViewById(R.id.activity_on_call_ok_button).performClick();
+		Host.await(ring::isFinishing);
+		assertEquals(android.app.Activity.RESULT_OK, shadowOf(ring).getResultCode());
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AvActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(id, open.getLongExtra("EXTRA_CONVERSATION_ID", 0));
+		assertEquals("u_1000", open.getStringExtra("identifier"));
+
+		OnCallNotificationActivity other = Robolectric.buildActivity(OnCallNotificationActivity.class,
+				call(OnCallNotificationActivity.class, newCall())).setup().get();
+		App.mBus.post(new OnCallNotificationCancelEvent(id));
+		assertFalse(other.isFinishing());
+		Host.await(() -> true);
+		other.findViewById(R.id.activity_on_call_cancel_button).performClick();
+		assertTrue(other.isFinishing());
 	}
 }
