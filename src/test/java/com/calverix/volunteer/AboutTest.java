@@ -123,4 +123,19 @@ public class AboutTest {
 		assertEquals(SettingAnnouncementActivity.class.getName(),
 				shadowOf(ann).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void agreementLoadsTheServersPageAndSystemInfoNamesTheAccount() throws Exception {
+		AboutFragmentActivity about = about();
+		click(about, R.id.activity_about_agreement_view);
+		android.app.Activity agreement = Host.next(about, com.calverix.volunteer.ui.setting.AgreementActivity.class);
+		String url = shadowOf((android.webkit.WebView) agreement
+				.findViewById(R.id.activity_agreement_content)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(App.readServerAppInfo().getAppServerUrl()));
+		assertTrue(url, url.contains("agreement.php"));
+		click(about, R.id.activity_about_system_url_textview);
+		String info = ShadowToast.getTextOfLatestToast();
+		assertTrue(info, info.startsWith(App.readServerAppInfo().getAppServerUrl() + ", "
+				+ App.readVolunteer().getOF_username() + ", "));
+	}
 }
