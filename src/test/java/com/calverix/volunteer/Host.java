@@ -64,6 +64,7 @@ public final class Host {
 		clear(com.calverix.volunteer.utils.Utils.class, "versionCheckReceiver");
 		clear(com.calverix.volunteer.ui.SplashActivity.class, "signupVolunteer");
 		com.calverix.volunteer.utils.ServerUtilities.TIM_ONLINE_STATUS = false;
+		App.ignoreCountDown = 15;
 		// A click's re-enable runnable dies with the last test's looper.
 		java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class
 				.getDeclaredField("enabled");
@@ -167,6 +168,10 @@ public final class Host {
 				com.calverix.volunteer.ui.MainActivity.class);
 	}
 
+	public static com.calverix.volunteer.ui.MainActivity loggedIn() throws Exception {
+		return loggedIn(email());
+	}
+
 	/** Clicks the main screen's tab and returns the fragment the pager shows for it. */
 	public static android.support.v4.app.Fragment tab(com.calverix.volunteer.ui.MainActivity main,
 			int index) {
@@ -186,23 +191,5 @@ public final class Host {
 	}
 
 	private Host() {
-	}
-
-	/** Creates a volunteer (cn / en), logs in from the splash screen and returns MainActivity. */
-	public static com.calverix.volunteer.ui.MainActivity loggedIn() throws Exception {
-		String email = email();
-		backend("test/volunteer", "email", email, "password", "secret1", "lang1", "cn", "lang2",
-				"en", "fullname", "Ann");
-		Activity splash = Robolectric.buildActivity(com.calverix.volunteer.ui.SplashActivity.class)
-				.setup().get();
-		Activity login = next(splash, com.calverix.volunteer.ui.signup.LoginActivity.class);
-		((android.widget.EditText) login.findViewById(R.id.activity_login_username_edittext))
-				.setText(email);
-		((android.widget.EditText) login.findViewById(R.id.activity_login_password_edittext))
-				.setText("secret1");
-		await(() -> true);
-		login.findViewById(R.id.activity_login_login_button).performClick();
-		Activity loading = next(login, com.calverix.volunteer.ui.LoginLoadingActivity.class);
-		return next(loading, com.calverix.volunteer.ui.MainActivity.class);
 	}
 }
