@@ -41,6 +41,19 @@ public class MineTest {
 	}
 
 	/** A volunteer at the backend who has translated n messages. */
+	/** A new type is fetched only once the running fetch has finished. */
+	private static boolean loaded(MyTranslateListActivity list) {
+		try {
+			java.lang.reflect.Field task = MyTranslateListActivity.class
+					.getDeclaredField("mMyMessageTimelineTask");
+			task.setAccessible(true);
+			return ((android.os.AsyncTask<?, ?, ?>) task.get(list))
+					.getStatus() == android.os.AsyncTask.Status.FINISHED;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static String volunteerWith(int n, String... profile) throws Exception {
 		String email = Host.email();
 		JSONObject v = Host.backend("test/volunteer", "email", email, "password", "secret1",
@@ -96,7 +109,8 @@ public class MineTest {
 
 		android.view.Menu menu = shadowOf(list).getOptionsMenu();
 		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_revise));
-		Host.await(() -> list.findViewById(R.id.my_translate_emptyview_text).isShown());
+		Host.await(() -> loaded(list)
+				&& list.findViewById(R.id.my_translate_emptyview_text).isShown());
 		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_translates));
 		Host.await(() -> list.getListAdapter().getCount() == 1);
 
