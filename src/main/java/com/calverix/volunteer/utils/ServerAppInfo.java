@@ -24,7 +24,7 @@ public class ServerAppInfo implements Serializable {
 
 	public String verName = "";
 	/**
-	 * These defaults apply only to instances not built by parse; parse requires each of these keys and
+	 * These defaults apply only to instances not built by parse; parse requires every key and
 	 * throws JSONException if one is missing.
 	 */
 	public int returnMessageDeductPoint = 50;
