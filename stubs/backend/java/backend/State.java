@@ -138,7 +138,8 @@ class State {
 					- (System.currentTimeMillis() - acquiredAt) / 1000 : acquireTimeoutSeconds;
 			return new Json().put("id", id).put("userid", userId).put("translator_id", translator)
 					.put("from_lang", from).put("to_lang", to).put("from_voice_id", voiceId)
-					.put("from_content", content).put("to_content", toContent)
+					.put("from_content", content.isEmpty() && voiceId > 0 ? null : content)
+					.put("to_content", toContent)
 					.put("message_status", status).put("create_date", createDate)
 					.put("file_path", filePath).put("file_type", fileType)
 					.put("revisor_id", revisor).put("translate_fee", num(fee))
