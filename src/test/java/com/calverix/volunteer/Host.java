@@ -61,7 +61,6 @@ public final class Host {
 			clear(App.class, name);
 		}
 		clear(com.calverix.volunteer.utils.PrefUtils.class, "mPref");
-		clear(com.calverix.volunteer.utils.Utils.class, "versionCheckReceiver");
 		clear(com.calverix.volunteer.ui.SplashActivity.class, "signupVolunteer");
 		com.calverix.volunteer.utils.ServerUtilities.TIM_ONLINE_STATUS = false;
 		App.ignoreCountDown = 15;

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TabHost;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,6 +74,26 @@ public class LoginTest {
 		Host.await(loading::isFinishing);
 		Host.await(login::isFinishing);
 		assertFalse(main.isFinishing());
+		assertEquals(3, ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget()
+				.getTabCount());
+	}
+
+	@Test
+	public void withoutANetworkTheStartShowsItsRetryTextAndRetriesOnceBack() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) App.mContext
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		View retry = splash.findViewById(R.id.activity_splash_retry);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		assertEquals(splash.getString(R.string.network_unavailable),
+				ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Host.await(() -> true);
+		retry.performClick();
+		Host.next(splash, LoginActivity.class);
 	}
 
 	@Test

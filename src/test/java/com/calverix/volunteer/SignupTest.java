@@ -37,28 +37,30 @@ public class SignupTest {
 		Host.servers();
 	}
 
-	private static Intent signupExtras(String email, String password) {
+	private static Intent signupExtras(String email) {
 		Intent intent = new Intent(App.mContext, SplashActivity.class);
 		intent.putExtra(SplashActivity.PREF_USERINFO_TEL, email);
 		intent.putExtra(SplashActivity.PREF_USERINFO_TTTALK_LANG1, "cn");
 		intent.putExtra(SplashActivity.PREF_USERINFO_TTTALK_LANG2, "jp");
 		intent.putExtra(SplashActivity.PREF_USERINFO_TTTALK_ID, 42L);
 		intent.putExtra(SplashActivity.PREF_USERINFO_FULLNAME, "Cai");
-		if (password != null) {
-			intent.putExtra(SplashActivity.PREF_USERINFO_PASS, password);
-		}
 		return intent;
+	}
+
+	private static void next(Signup1AccountActivity account, String password, String repeat) {
+		((EditText) account.findViewById(R.id.activity_signup1_password)).setText(password);
+		((EditText) account.findViewById(R.id.activity_signup1_repassword)).setText(repeat);
+		account.findViewById(R.id.activity_signup1_next_button).performClick();
 	}
 
 	/** Walks from Splash with user extras to the last step and saves it. */
 	private Signup5Memo2Activity signUp(String email, String password) {
 		SplashActivity splash = Robolectric
-				.buildActivity(SplashActivity.class, signupExtras(email, password)).setup().get();
+				.buildActivity(SplashActivity.class, signupExtras(email)).setup().get();
 		Signup1AccountActivity account = Host.next(splash, Signup1AccountActivity.class);
 		assertEquals(email, ((TextView) account.findViewById(R.id.activity_signup1_tel))
 				.getText().toString());
-		Host.await(() -> true);
-		account.findViewById(R.id.activity_signup1_next_button).performClick();
+		next(account, password, password);
 		Signup4Memo1Activity memo1 = Host.next(account, Signup4Memo1Activity.class);
 		((EditText) memo1.findViewById(R.id.activity_signup_introduce_lang1_content))
 				.setText("I teach Chinese");
@@ -87,10 +89,21 @@ public class SignupTest {
 	}
 
 	@Test
-	public void signUpWithoutAPasswordFails() throws Exception {
+	public void signUpRefusesAMissingOrUnrepeatedPasswordAndAnExistingAccount() throws Exception {
 		String email = Host.email();
-		Signup5Memo2Activity memo2 = signUp(email, null);
-		Host.await(() -> "missing password".equals(ShadowToast.getTextOfLatestToast()));
+		Signup1AccountActivity account = Host.next(Robolectric.buildActivity(SplashActivity.class,
+				signupExtras(email)).setup().get(), Signup1AccountActivity.class);
+		next(account, "", "");
+		assertEquals(account.getString(R.string.pwd_is_null), ShadowToast.getTextOfLatestToast());
+		next(account, "pw1", "pw2");
+		assertEquals(account.getString(R.string.prompt_input_your_repeat_password_error2),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(account).getNextStartedActivity());
+
+		Host.backend("test/volunteer", "email", email, "password", "pw", "lang1", "cn", "lang2",
+				"jp");
+		Signup5Memo2Activity memo2 = signUp(email, "pw1234");
+		Host.await(() -> ShadowToast.getTextOfLatestToast().contains("already registered"));
 		assertEquals(null, shadowOf(memo2).getNextStartedActivity());
 		assertEquals(null, App.readVolunteer());
 	}

@@ -166,7 +166,6 @@ public class SplashActivity extends Activity {
 			signupVolunteer.setTel(tel);
 			signupVolunteer.setFullname(fullName);
 			signupVolunteer.setT_user_id(tUserId);
-			signupVolunteer.setPassword(extras.getString(PREF_USERINFO_PASS));
 
 			doRetrieveAgentStore(lang1, lang2);
 		} else {

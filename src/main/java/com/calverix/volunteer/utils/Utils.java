@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -55,8 +54,6 @@ public class Utils {
 
 	private static final Pattern MAIL_PATTERN = Pattern
 			.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
-
-	private static BroadcastReceiver versionCheckReceiver;
 
 	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
@@ -283,7 +280,7 @@ public class Utils {
 		ServerAppInfo info = App.readServerAppInfo();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.getApkUrl()));
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(context.getString(R.string.app_name))
@@ -293,31 +290,32 @@ public class Utils {
 	}
 
 	/**
-	 * Checks the server version now and then every refresh interval; a newer version is notified.
+	 * The receiver of the periodic version check (declared in the manifest): a newer version on
+	 * the server is notified.
+	 */
+	public static class VersionCheckReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			RetrieveServerVersionTask task = new RetrieveServerVersionTask();
+			task.setListener(new TaskAdapter() {
+				@Override
+				public void onPostExecute(GenericTask task, TaskResult result) {
+					if (result == TaskResult.OK && isExistNewVersion()) {
+						doNotifyNewVersionFound(App.mContext);
+					}
+				}
+			});
+			task.execute();
+		}
+	}
+
+	/**
+	 * Schedules the version check every refresh interval.
 	 */
 	public static void startVersionCheckReceiver(Context context) {
-		if (versionCheckReceiver == null) {
-			versionCheckReceiver = new BroadcastReceiver() {
-				@Override
-				public void onReceive(Context ctx, Intent intent) {
-					RetrieveServerVersionTask task = new RetrieveServerVersionTask();
-					task.setListener(new TaskAdapter() {
-						@Override
-						public void onPostExecute(GenericTask task, TaskResult result) {
-							if (result == TaskResult.OK && isExistNewVersion()) {
-								doNotifyNewVersionFound(App.mContext);
-							}
-						}
-					});
-					task.execute();
-				}
-			};
-			context.registerReceiver(versionCheckReceiver, new IntentFilter(
-					VERSION_CHECK_ACTION), Context.RECEIVER_NOT_EXPORTED);
-		}
 		App.versionCheckPendingIntent = PendingIntent.getBroadcast(context, 0,
 				new Intent(VERSION_CHECK_ACTION).setPackage(context.getPackageName()),
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		long interval = App.readServerAppInfo() == null ? AlarmManager.INTERVAL_HOUR
 				: App.readServerAppInfo().getRefreshIntervalMillis();
 		((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
@@ -31,6 +32,8 @@ public class Signup1AccountActivity extends FragmentActivity {
 	ImageView mLang2FlagImageView;
 	TextView mFullnameTextView;
 	EditText mTelEditText;
+	EditText mPasswordEditText;
+	EditText mRepasswordEditText;
 	Button mNextButton;
 
 	private Volunteer mVolunteer;
@@ -44,6 +47,8 @@ public class Signup1AccountActivity extends FragmentActivity {
 		mLang2FlagImageView = (ImageView) findViewById(R.id.activity_signup1_lang2_flag_imageview);
 		mFullnameTextView = (TextView) findViewById(R.id.activity_signup1_fullname_textview);
 		mTelEditText = (EditText) findViewById(R.id.activity_signup1_tel);
+		mPasswordEditText = (EditText) findViewById(R.id.activity_signup1_password);
+		mRepasswordEditText = (EditText) findViewById(R.id.activity_signup1_repassword);
 		mNextButton = (Button) findViewById(R.id.activity_signup1_next_button);
 		mNextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -79,10 +84,20 @@ public class Signup1AccountActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Keeps the account as shown and opens the next step without extras, which puts
-	 * Signup4Memo1Activity in signup mode.
+	 * Keeps the account as shown and the password entered twice, then opens the next step without
+	 * extras, which puts Signup4Memo1Activity in signup mode.
 	 */
 	public void doNext(View v) {
+		String password = mPasswordEditText.getText().toString();
+		if (Utils.isEmpty(password)) {
+			Toast.makeText(this, R.string.pwd_is_null, Toast.LENGTH_SHORT).show();
+			return;
+		} else if (!password.equals(mRepasswordEditText.getText().toString())) {
+			Toast.makeText(this, R.string.prompt_input_your_repeat_password_error2,
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+		mVolunteer.setPassword(password);
 		mVolunteer.setTel(mTelEditText.getText().toString().trim());
 		Intent intent = new Intent(this, Signup4Memo1Activity.class);
 		startActivity(intent);
