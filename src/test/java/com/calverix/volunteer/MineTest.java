@@ -143,7 +143,8 @@ public class MineTest {
 	}
 
 	@Test
-	public void anExchangeWithoutAPaymentAccountOffersToSetOne() throws Exception {
+	public void anExchangeWithoutAPaymentAccountOrAnAlipayMobileOffersToSetThem()
+			throws Exception {
 		MyIncomeListActivity income = mine(Host.loggedIn(volunteerWith(1)),
 				R.id.fragment_setting_myexchange_view, MyIncomeListActivity.class);
 		Host.await(() -> true);
@@ -153,6 +154,16 @@ public class MineTest {
 				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.next(income, AgentBankAccountActivity.class);
+
+		App.readVolunteer().agent_bank = "alipay";
+		App.readVolunteer().agent_account = "a@b.org";
+		Host.await(() -> true);
+		shadowOf(income).clickMenuItem(R.id.menu_item_action_save);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(income.getString(R.string.exchange_need_mobile),
+				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.next(income, com.calverix.volunteer.ui.emp.BindingMobileActivity.class);
 	}
 
 	@Test
