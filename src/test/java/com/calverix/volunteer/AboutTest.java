@@ -64,8 +64,10 @@ public class AboutTest {
 		SettingQAListActivity qa = Host.next(about, SettingQAListActivity.class);
 		ListView qaList = (ListView) qa.findViewById(R.id.activity_qa_listView);
 		Host.await(() -> qaList.getAdapter() != null);
+		qa.findViewById(R.id.activity_qa_btn_send).performClick();
 		((EditText) qa.findViewById(R.id.activity_qa_message)).setText("How are fees paid?");
 		qa.findViewById(R.id.activity_qa_btn_send).performClick();
+		// The empty send above reached nothing: only the question is listed.
 		Host.await(() -> qaList.getAdapter().getCount() == 1);
 		android.view.View row = qaList.getAdapter().getView(0, null, qaList);
 		assertEquals("How are fees paid?",
