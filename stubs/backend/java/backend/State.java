@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * volunteer JSON as "password" and also the XMPP password.
  * <p>
  * Backend-only paths (POST unless named GET): /test/volunteer (email, password, lang1, lang2,
- * fullname, level), /test/message (from_lang, to_lang, content, user_id, professional, file_type,
+ * fullname, level, call_permissions), /test/pings (volunteer_id: how many on-call pings came), /test/message (from_lang, to_lang, content, user_id, professional, file_type,
  * file_path), /test/cancel (id), /test/revision (id of a translated message, or from_lang, to_lang,
  * content, to_content), /test/revise_verify (id, correct=1|0), /test/correct (id),
  * /test/announcement (title, content), /test/answer (id, answer), /test/conversation
@@ -84,6 +84,7 @@ class State {
 		String intro1 = "", intro2 = "", bank = "", account = "", accountName = "", idCard = "";
 		String createDate = Backend.now(), updateDate = createDate, verifyCode, smsCode;
 		int level = 1, agentLevel = 1, isExchange, accountValid, translatePopular;
+		int callPermissions = 1, pings;
 		boolean qavOnline;
 		double balance;
 		final List<Json> incomes = new ArrayList<Json>();
@@ -98,7 +99,7 @@ class State {
 					.put("agent_memo", stores.get(storeId).name).put("agent_level", agentLevel)
 					.put("agent_bank", bank).put("agent_account", account)
 					.put("agent_account_name", accountName).put("id_card_no", idCard)
-					.put("payment_method", bank).put("call_permissions", 1).put("level", level)
+					.put("payment_method", bank).put("call_permissions", callPermissions).put("level", level)
 					.put("delete_flag", 0).put("create_id", String.valueOf(id))
 					.put("create_date", createDate).put("update_id", String.valueOf(id))
 					.put("update_date", updateDate).put("exam_status", 1)
@@ -764,6 +765,7 @@ class State {
 		V me = auth(r);
 		switch (p) {
 		case "volunteer/ping":
+			me.pings++;
 			return new Out("text/plain", (me.qavOnline ? "online" : "offline").getBytes());
 		case "volunteer/online":
 		case "volunteer/offline":
@@ -834,7 +836,12 @@ class State {
 		case "volunteer": {
 			V v = newVolunteer(r, after);
 			v.level = Integer.parseInt(r.opt("level", "1"));
+			v.callPermissions = Integer.parseInt(r.opt("call_permissions", "1"));
 			return Out.json(v.json());
+		}
+		case "pings": {
+			V v = volunteers.get(r.num("volunteer_id"));
+			return Out.json(new Json().put("pings", v == null ? 0 : v.pings));
 		}
 		case "message": {
 			Msg m = new Msg();

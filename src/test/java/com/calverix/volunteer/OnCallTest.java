@@ -2,12 +2,20 @@ package com.calverix.volunteer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +31,7 @@ import com.calverix.volunteer.ui.OnCallNotificationActivity;
 import com.calverix.volunteer.ui.QavChargeConfirmActivity;
 import com.calverix.volunteer.ui.QavFeedbackActivity;
 import com.tencent.avsdk.activity.AvActivity;
+import com.tencent.avsdk.control.QavsdkControl;
 
 import java.time.Duration;
 
@@ -34,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,5 +216,93 @@ public class OnCallTest {
 		Host.await(() -> true);
 		other.findViewById(R.id.activity_on_call_cancel_button).performClick();
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void theCallScreenControlsMuteSpeakerAndCameraOfAVoiceCall() throws Exception {
+		long id = newCall();
+		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
+		AvActivity av = Robolectric.buildActivity(AvActivity.class, call(AvActivity.class, id)
+				.putExtra("identifier", "u_1000")).setup().get();
+		AudioManager audio = (AudioManager) av.getSystemService(Context.AUDIO_SERVICE);
+		av.findViewById(R.id.qav_bottombar_mute).performClick();
+		assertTrue(audio.isMicrophoneMute());
+		av.findViewById(R.id.qav_bottombar_mute).performClick();
+		assertFalse(audio.isMicrophoneMute());
+
+		View speaker = av.findViewById(R.id.qav_bottombar_handfree);
+		speaker.performClick();
+		assertTrue(audio.isSpeakerphoneOn());
+		Host.await(speaker::isSelected);
+		speaker.performClick();
+		assertFalse(audio.isSpeakerphoneOn());
+		Host.await(() -> !speaker.isSelected());
+
+		View camera = av.findViewById(R.id.qav_bottombar_camera);
+		assertEquals(View.GONE, camera.getVisibility());
+		assertEquals(View.GONE, av.findViewById(R.id.qav_bottombar_switchcamera).getVisibility());
+		camera.performClick();
+		assertCameraError(av, R.string.on_camera_failed);
+		av.findViewById(R.id.qav_bottombar_switchcamera).performClick();
+		assertCameraError(av, R.string.switch_back_camera_failed);
+
+		av.findViewById(R.id.qav_start_timer).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		av.findViewById(R.id.qav_reset_timer).performClick();
+		av.findViewById(R.id.qav_bottombar_hangup).performClick();
+		Host.await(av::isFinishing);
+		assertEquals("chargeend", qav("qav/conversations/" + id).getString("status"));
+		assertEquals(0, qav("qav/conversations/" + id).getInt("charge_length"));
+	}
+
+	private static void assertCameraError(AvActivity av, int title) {
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(av.getString(title), shadowOf(dialog).getTitle().toString());
+		assertEquals(av.getString(R.string.error_code_prefix) + QavsdkControl.ERR_NO_CAMERA,
+				shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+	}
+
+	@Test
+	public void theLocalServiceGivesEveryBoundClientItsBinder() {
+		IBinder[] got = new IBinder[2];
+		for (int i = 0; i < 2; i++) {
+			final int n = i;
+			main.getApplicationContext().bindService(new Intent(main, TimLocalService.class),
+					new ServiceConnection() {
+						@Override
+						public void onServiceConnected(ComponentName name, IBinder binder) {
+							got[n] = binder;
+						}
+
+						@Override
+						public void onServiceDisconnected(ComponentName name) {
+						}
+					}, Context.BIND_AUTO_CREATE);
+		}
+		Host.await(() -> got[1] != null);
+		assertTrue(got[0] instanceof TimLocalService.TimLocalBinder);
+		assertSame(got[0], got[1]);
+	}
+
+	@Test
+	public void aConnectivityChangePingsTheBackendOnlyWhileOnCallOnline() throws Exception {
+		Context app = main.getApplicationContext();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.await(() -> true);
+		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.await(() -> pings() > 0);
+		Thread.sleep(300);
+		assertEquals(1, pings());
+	}
+
+	private int pings() {
+		try {
+			return Host.backend("test/pings", "volunteer_id", String.valueOf(me.getId())).getInt("pings");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
