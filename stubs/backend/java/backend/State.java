@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
  * content, to_content), /test/revise_verify (id, correct=1|0), /test/correct (id),
  * /test/announcement (title, content), /test/answer (id, answer), /test/conversation
  * (volunteer_id, user_id, from_lang, to_lang, user_balance), /test/apply_approve (id), /test/config
- * (verCode, verName, acquireTimeoutSeconds), /test/voice?name= (body: the file), GET
+ * (verCode, verName, acquireTimeoutSeconds), /test/voice?name= (body: the file; a voice message
+ * without one gets a short silent WAV), /test/push (id: the XMPP user the volunteer registered), GET
  * /test/mail?to=, GET /test/sms?mobile=, GET /test/client_messages.
  */
 class State {
@@ -843,7 +844,11 @@ class State {
 			m.from = r.need("from_lang");
 			m.to = r.need("to_lang");
 			m.fileType = r.opt("file_type", "");
-			m.filePath = r.opt("file_path", "");
+			m.filePath = r.opt("file_path",
+					"voice".equals(m.fileType) ? "voice/" + m.id + ".wav" : "");
+			if (m.filePath.startsWith("voice/") && !voices.containsKey(m.filePath.substring(6))) {
+				voices.put(m.filePath.substring(6), silence());
+			}
 			m.content = "voice".equals(m.fileType) ? r.opt("content", "") : r.need("content");
 			m.voiceId = "voice".equals(m.fileType) ? m.id : 0;
 			m.professional = r.opt("professional", "0");
@@ -944,6 +949,8 @@ class State {
 		case "voice":
 			voices.put(r.need("name"), r.body);
 			return ok();
+		case "push":
+			return Out.json(new Json().put("user", volunteers.get(r.num("id")).pushUser));
 		case "mail":
 			return Out.json(filter(mails, "to", r.get("to")));
 		case "sms":
@@ -952,6 +959,19 @@ class State {
 			return Out.json(clientMessages);
 		}
 		return null;
+	}
+
+	/** A placeholder voice file: a tenth of a second of 8 kHz 8-bit mono silence, as WAV. */
+	static byte[] silence() {
+		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 800)
+				.order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 800).put("WAVEfmt ".getBytes()).putInt(16)
+				.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
+				.putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(800);
+		while (b.hasRemaining()) {
+			b.put((byte) 128);
+		}
+		return b.array();
 	}
 
 	static List<Json> filter(List<Json> list, String key, String value) {

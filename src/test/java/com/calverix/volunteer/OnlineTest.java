@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
@@ -29,6 +34,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 online / offline and J6 receiving requests. */
+/** J5 online / offline and its broadcasts, and J6 receiving requests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
 public class OnlineTest {
@@ -94,12 +101,23 @@ public class OnlineTest {
 		ToggleButton toggle = (ToggleButton) main.getActionBar().getCustomView()
 				.findViewById(R.id.toolbar_online);
 		Host.await(toggle::isChecked);
+		String user = App.mSmack.getUser();
+		assertEquals(user.substring(0, user.indexOf('/')), Host.backend("test/push", "id",
+				String.valueOf(App.readVolunteer().getId())).getString("user"));
+		long id = request("Kept while online");
+		Host.await(() -> rows(id) == 1);
 
 		Host.await(() -> true);
 		toggle.performClick();
 		Host.await(() -> !App.mService.isAuthenticated() && !toggle.isChecked()
 				&& main.getString(R.string.stop_receiving_messages)
 						.equals(ShadowToast.getTextOfLatestToast()));
+		// Going offline clears the list; the empty view offers the way back online.
+		assertEquals(0, rows(id));
+		Host.await(() -> Host.later() && emptyText(main)
+				.equals(main.getString(R.string.please_wait_for_untranslate_push_text)));
+		assertEquals(View.VISIBLE, main.findViewById(
+				R.id.activity_untranslated_list_emptyview_button).getVisibility());
 
 		Host.await(() -> true);
 		toggle.performClick();
@@ -108,20 +126,42 @@ public class OnlineTest {
 						.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The first tab's empty view text, or "" while the view is hidden. */
+	static String emptyText(MainActivity main) {
+		return main.findViewById(R.id.activity_untranslated_list_emptyview)
+				.getVisibility() != View.VISIBLE ? "" : ((TextView) main.findViewById(
+						R.id.activity_untranslated_list_emptyview_text)).getText().toString();
+	}
+
 	@Test
-	public void aRequestIsStoredNotifiedAndListedAndACancelRemovesIt() throws Exception {
+	public void requestsAreStoredNotifiedAndListedAndACancelRemovesOne() throws Exception {
 		MainActivity main = online();
+		// Requests left waiting by earlier tests are cancelled, so none stays listed.
+		JSONArray left = Host.backend("v1/messages/untranslated", "volunteer_id",
+				String.valueOf(App.readVolunteer().getId()), "volunteer_password",
+				App.readVolunteer().getPassword()).getJSONArray("list");
+		for (int i = 0; i < left.length(); i++) {
+			Host.backend("test/cancel", "id", left.getJSONObject(i).getString("id"));
+		}
 		long id = request("Where is the station?");
+		long id2 = request("How much is it?");
 		NotificationManager nm = App.notificationManager;
-		Host.await(() -> shadowOf(nm).getNotification((int) id) != null);
+		Host.await(() -> shadowOf(nm).getNotification((int) id) != null
+				&& shadowOf(nm).getNotification((int) id2) != null);
 		assertEquals(1, rows(id));
 		ListAdapter list = untranslatedList(main);
-		Host.await(() -> listed(list, id));
+		Host.await(() -> listed(list, id) && listed(list, id2));
+		assertEquals("", emptyText(main));
 
 		Host.backend("test/cancel", "id", String.valueOf(id));
 		Host.await(() -> rows(id) == 0);
 		Host.await(() -> !listed(list, id));
+		assertTrue(listed(list, id2));
 		assertEquals(null, shadowOf(nm).getNotification((int) id));
+		// With no request left, the empty view waits for new ones.
+		Host.backend("test/cancel", "id", String.valueOf(id2));
+		Host.await(() -> Host.later() && emptyText(main)
+				.equals(main.getString(R.string.please_wait_for_untranslate_push_data)));
 	}
 
 	@Test
@@ -162,6 +202,36 @@ public class OnlineTest {
 		n = shadowOf(App.notificationManager).getNotification((int) quiet);
 		assertEquals(0, n.defaults & Notification.DEFAULT_SOUND);
 		assertEquals(null, n.vibrate);
+	}
+
+	@Test
+	public void broadcastsReachTheService() throws Exception {
+		MainActivity main = online();
+		App.mService.logout();
+		Host.await(() -> !App.mService.isAuthenticated());
+		App.mSmack = new VolunteerSmackImpl(App.mContext.getContentResolver());
+		App.mService.login(App.readVolunteer().getOF_username(), "wrong");
+		Host.await(() -> reconnectAlarm() != null);
+
+		// Losing the network is reported and fails the connection, which drops the retry.
+		ConnectivityManager cm = (ConnectivityManager) App.mContext
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		XMPPBroadcastReceiver receiver = new XMPPBroadcastReceiver();
+		receiver.onReceive(App.mContext, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.await(() -> main.getString(R.string.network_is_not_available)
+				.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, reconnectAlarm());
+
+		ShadowApplication app = shadowOf((Application) App.mContext);
+		receiver.onReceive(App.mContext, new Intent(Intent.ACTION_SHUTDOWN));
+		assertEquals(XMPPService.class.getName(),
+				app.getNextStoppedService().getComponent().getClassName());
+		app.clearStartedServices();
+		receiver.onReceive(App.mContext, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent started = app.getNextStartedService();
+		assertEquals(XMPPService.class.getName(), started.getComponent().getClassName());
+		assertEquals(XMPPBroadcastReceiver.BOOT_COMPLETED_ACTION, started.getAction());
 	}
 
 	static ShadowAlarmManager.ScheduledAlarm reconnectAlarm() {

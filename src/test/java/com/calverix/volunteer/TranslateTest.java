@@ -8,17 +8,23 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.time.Duration;
+
 import com.calverix.volunteer.fragment.UntranslatedMessageListFragment;
 import com.calverix.volunteer.model.Untranslate;
 import com.calverix.volunteer.ui.MainActivity;
 import com.calverix.volunteer.ui.MessageTranslateActivity;
+import com.calverix.volunteer.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 translating a request. */
@@ -96,6 +104,56 @@ public class TranslateTest {
 		assertTrue(t.isFinishing());
 		Host.await(() -> App.readVolunteer().getBalance() > before);
 		assertEquals("Hello", message(id).getString("to_content"));
+		// The balance in the main screen's menu follows.
+		java.lang.reflect.Field item = MainActivity.class.getDeclaredField("menuItemCurrBalance");
+		item.setAccessible(true);
+		Host.await(() -> {
+			try {
+				return String.valueOf(App.readVolunteer().getBalance())
+						.equals(((MenuItem) item.get(main)).getTitleCondensed().toString());
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	@Test
+	public void aVoiceMessageIsFetchedAndPlayed() throws Exception {
+		OnlineTest.online();
+		JSONObject voice = Host.backend("test/message", "from_lang", "cn", "to_lang", "en",
+				"file_type", "voice");
+		long id = voice.getLong("id");
+		File file = new File(Utils.getVoiceFolder(App.mContext), voice.getString("file_path"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
+		Untranslate untranslate = new Untranslate();
+		untranslate.setId(id);
+		MessageTranslateActivity t = Robolectric.buildActivity(MessageTranslateActivity.class,
+				new Intent(App.mContext, MessageTranslateActivity.class)
+						.putExtra(MainActivity.EXTRA_UNTRANSLATE, untranslate)).setup().get();
+		View play = t.findViewById(R.id.play_voice_btn);
+		Host.await(() -> App.mPlayer != null && App.mPlayer.isPlaying());
+		assertTrue(file.length() > 44);
+		assertEquals(View.VISIBLE, play.getVisibility());
+		assertEquals(View.GONE, t.findViewById(R.id.activity_message_from_content_textview)
+				.getVisibility());
+		assertTrue(!play.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(play.isEnabled());
+
+		Host.await(() -> true);
+		play.performClick();
+		assertTrue(App.mPlayer.isPlaying() && !play.isEnabled());
+		((EditText) t.findViewById(R.id.activity_message_edit_to_content)).setText("Hi");
+		shadowOf(t).clickMenuItem(R.id.translator_action_submit);
+		assertEquals(null, App.mPlayer);
+		Host.await(() -> {
+			try {
+				return message(id).getInt("message_status") == 3;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	@Test
