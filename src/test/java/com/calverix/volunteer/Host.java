@@ -54,6 +54,13 @@ public final class Host {
 	 * every test's fresh App.
 	 */
 	public static synchronized void servers() throws Exception {
+		// Work that the last test left running (an XMPP log-in) ends first, on its own objects.
+		java.util.concurrent.ThreadPoolExecutor pool =
+				(java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 500 && pool.getActiveCount() > 0; i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		if (App.mSmack != null) {
 			App.mSmack.logout();
 		}
