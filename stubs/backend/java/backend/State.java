@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
  * volunteer JSON as "password" and also the XMPP password.
  * <p>
  * Backend-only paths (POST unless named GET): /test/volunteer (email, password, lang1, lang2,
- * fullname, level, call_permissions), /test/pings (volunteer_id: how many on-call pings came), /test/message (from_lang, to_lang, content, user_id, professional, file_type,
- * file_path), /test/cancel (id), /test/revision (id of a translated message, or from_lang, to_lang,
+ * fullname, level, call_permissions), /test/pings (volunteer_id: how many on-call pings came),
+ * /test/message (from_lang, to_lang, content, user_id, professional, file_type, file_path), /test/cancel (id), /test/revision (id of a translated message, or from_lang, to_lang,
  * content, to_content), /test/revise_verify (id, correct=1|0), /test/correct (id),
  * /test/announcement (title, content), /test/answer (id, answer), /test/conversation
  * (volunteer_id, user_id, from_lang, to_lang, user_balance), /test/apply_approve (id), /test/config
