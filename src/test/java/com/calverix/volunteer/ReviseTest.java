@@ -56,15 +56,25 @@ public class ReviseTest {
 
 	@Test
 	public void opensARevisionFromTheSecondTabAndSubmitsACorrection() throws Exception {
+		long other = revision("xie xie");
 		long id = revision("ni hao");
-		MessageReviseActivity revise = open(Host.loggedIn(Host.email()), id);
+		MainActivity main = Host.loggedIn(Host.email());
+		MessageReviseActivity revise = open(main, id);
+		ListView list = ((ListFragment) Host.tab(main, 1)).getListView();
+		assertTrue(find(list, other) >= 0);
 		assertEquals("ni hao", ((TextView) revise
 				.findViewById(R.id.item_message_from_content_textview)).getText().toString());
 		((EditText) revise.findViewById(R.id.item_message_edit_revise_content)).setText("Hello.");
 		shadowOf(revise).clickMenuItem(R.id.revise_action_submit);
 		Host.await(revise::isFinishing);
+		Host.await(() -> Host.later() && find(list, id) < 0);
+		assertTrue(find(list, other) >= 0);
+
 		assertEquals("Hello.", Host.backend("test/revise_verify", "id", String.valueOf(id),
 				"correct", "1").getString("revise_content"));
+		String me = String.valueOf(App.readVolunteer().getId());
+		assertTrue(Host.backend("v1/volunteers/" + me, "volunteer_id", me, "volunteer_password",
+				App.readVolunteer().getPassword()).getDouble("balance") > 0);
 	}
 
 	@Test
