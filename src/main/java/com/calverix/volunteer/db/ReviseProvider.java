@@ -1,51 +1,21 @@
 package com.calverix.volunteer.db;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
- * The messages waiting for revision, stored in the revise table. Every change notifies
- * CONTENT_URI, so the list observers re-query.
+ * The messages waiting for revision, stored in the revise table.
  */
-public class ReviseProvider extends ContentProvider {
+public class ReviseProvider extends TableProvider {
 
 	public static final String AUTHORITY = "com.calverix.volunteer.provider.revise";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/"
 			+ TableContent.ReviseTable.TABLE_NAME);
 
-	private SQLiteDatabase getDb(boolean isWritable) {
-		return VolunteerDatabase.getInstance(getContext()).getDb(isWritable);
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return TableContent.ReviseTable.CONTENT_TYPE;
-	}
-
-	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
-			String sortOrder) {
-		Cursor cursor = getDb(false).query(TableContent.ReviseTable.TABLE_NAME, projection,
-				selection, selectionArgs, null, null,
-				sortOrder == null ? TableContent.ReviseTable.DEFAULT_SORT_ORDER : sortOrder);
-		cursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
-		return cursor;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		long rowId = getDb(true).insertWithOnConflict(TableContent.ReviseTable.TABLE_NAME, null,
-				values, SQLiteDatabase.CONFLICT_REPLACE);
-		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		return Uri.withAppendedPath(CONTENT_URI, String.valueOf(rowId));
+	public ReviseProvider() {
+		super(TableContent.ReviseTable.TABLE_NAME, TableContent.ReviseTable.CONTENT_TYPE,
+				TableContent.ReviseTable.DEFAULT_SORT_ORDER, CONTENT_URI);
 	}
 
 	/**
@@ -59,7 +29,7 @@ public class ReviseProvider extends ContentProvider {
 		db.beginTransaction();
 		try {
 			for (ContentValues values : valuesList) {
-				if (db.insertWithOnConflict(TableContent.ReviseTable.TABLE_NAME, null, values,
+				if (db.insertWithOnConflict(mTable, null, values,
 						SQLiteDatabase.CONFLICT_REPLACE) != -1) {
 					count++;
 				}
@@ -68,23 +38,7 @@ public class ReviseProvider extends ContentProvider {
 		} finally {
 			db.endTransaction();
 		}
-		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		return count;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = getDb(true).update(TableContent.ReviseTable.TABLE_NAME, values, selection,
-				selectionArgs);
-		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		return count;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = getDb(true).delete(TableContent.ReviseTable.TABLE_NAME, selection,
-				selectionArgs);
-		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
+		notifyChange();
 		return count;
 	}
 }
