@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
+
+import com.calverix.volunteer.utils.NetUtil;
 
 /**
  * Helpers for the call screens: network type, call-control messages to the other party and the
@@ -30,14 +30,8 @@ public class Util {
 	 * NETTYPE_NONE when no network is connected, else wifi or mobile (every other type).
 	 */
 	public static int getNetWorkType(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return NETTYPE_NONE;
-		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? NETTYPE_WIFI
-				: NETTYPE_MOBILE;
+		int state = NetUtil.getNetworkState(context);
+		return state == 0 ? NETTYPE_NONE : state == 2 ? NETTYPE_WIFI : NETTYPE_MOBILE;
 	}
 
 	/**
