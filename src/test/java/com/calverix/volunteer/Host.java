@@ -190,6 +190,18 @@ public final class Host {
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + index);
 	}
 
+	/** The balance the main screen's action-bar item shows. */
+	public static String balanceItem(com.calverix.volunteer.ui.MainActivity main) {
+		try {
+			java.lang.reflect.Field item = com.calverix.volunteer.ui.MainActivity.class
+					.getDeclaredField("menuItemCurrBalance");
+			item.setAccessible(true);
+			return ((android.view.MenuItem) item.get(main)).getTitleCondensed().toString();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Lets the paused looper's clock pass 100 ms, for work the app posts with a delay; true. */
 	public static boolean later() {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

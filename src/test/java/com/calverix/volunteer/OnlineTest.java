@@ -23,6 +23,7 @@ import android.widget.ToggleButton;
 import java.time.Duration;
 
 import com.calverix.volunteer.db.UntranslateProvider;
+import com.calverix.volunteer.event.LogoutEvent;
 import com.calverix.volunteer.fragment.UntranslatedMessageListFragment;
 import com.calverix.volunteer.smack.VolunteerRequestExtension;
 import com.calverix.volunteer.smack.VolunteerSmackImpl;
@@ -124,6 +125,27 @@ public class OnlineTest {
 		Host.await(() -> App.mService.isAuthenticated() && toggle.isChecked()
 				&& main.getString(R.string.start_receiving_messages)
 						.equals(ShadowToast.getTextOfLatestToast()));
+
+		// After a log-out the next volunteer goes online under its own account.
+		App.mBus.post(new LogoutEvent());
+		Host.await(() -> main.isFinishing() && !App.mService.isAuthenticated()
+				&& main.getString(R.string.stop_receiving_messages)
+						.equals(ShadowToast.getTextOfLatestToast()));
+		online();
+		String next = "volunteer_" + App.readVolunteer().getId() + "@";
+		Host.await(() -> App.mSmack.getUser().startsWith(next) && pushUser().startsWith(next)
+				&& main.getString(R.string.start_receiving_messages)
+						.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The XMPP user the backend holds as the logged-in volunteer's push user. */
+	static String pushUser() {
+		try {
+			return Host.backend("test/push", "id", String.valueOf(App.readVolunteer().getId()))
+					.optString("user");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The first tab's empty view text, or "" while the view is hidden. */

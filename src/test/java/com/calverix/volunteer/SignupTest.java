@@ -1,6 +1,7 @@
 package com.calverix.volunteer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,12 +100,26 @@ public class SignupTest {
 		assertEquals(account.getString(R.string.prompt_input_your_repeat_password_error2),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(account).getNextStartedActivity());
+		next(account, "pw1234", "pw1234");
+		Signup4Memo1Activity memo1 = Host.next(account, Signup4Memo1Activity.class);
+		EditText intro = memo1.findViewById(R.id.activity_signup_introduce_lang1_content);
+		intro.setText("   ");
+		assertFalse(memo1.findViewById(R.id.activity_signup_introduce_save_btn1).isEnabled());
+		intro.setText("I teach Chinese");
+		Host.await(() -> true);
+		memo1.findViewById(R.id.activity_signup_introduce_save_btn1).performClick();
+		Signup5Memo2Activity memo2 = Host.next(memo1, Signup5Memo2Activity.class);
+		EditText intro2 = memo2.findViewById(R.id.activity_signup_introduce_lang2_content);
+		intro2.setText("   ");
+		assertFalse(memo2.findViewById(R.id.activity_signup_introduce_save_btn2).isEnabled());
+		intro2.setText("I lived in Osaka");
+		assertTrue(memo2.findViewById(R.id.activity_signup_introduce_save_btn2).isEnabled());
 
 		Host.backend("test/volunteer", "email", email, "password", "pw", "lang1", "cn", "lang2",
 				"jp");
-		Signup5Memo2Activity memo2 = signUp(email, "pw1234");
+		Signup5Memo2Activity last = signUp(email, "pw1234");
 		Host.await(() -> ShadowToast.getTextOfLatestToast().contains("already registered"));
-		assertEquals(null, shadowOf(memo2).getNextStartedActivity());
+		assertEquals(null, shadowOf(last).getNextStartedActivity());
 		assertEquals(null, App.readVolunteer());
 	}
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,16 +104,8 @@ public class TranslateTest {
 		Host.await(() -> App.readVolunteer().getBalance() > before);
 		assertEquals("Hello", message(id).getString("to_content"));
 		// The balance in the main screen's menu follows.
-		java.lang.reflect.Field item = MainActivity.class.getDeclaredField("menuItemCurrBalance");
-		item.setAccessible(true);
-		Host.await(() -> {
-			try {
-				return String.valueOf(App.readVolunteer().getBalance())
-						.equals(((MenuItem) item.get(main)).getTitleCondensed().toString());
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		Host.await(() -> String.valueOf(App.readVolunteer().getBalance())
+				.equals(Host.balanceItem(main)));
 	}
 
 	@Test

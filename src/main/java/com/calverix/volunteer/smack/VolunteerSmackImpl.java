@@ -116,9 +116,11 @@ public class VolunteerSmackImpl implements VolunteerSmack {
             throws Exception {
         Log.i(TAG, String.format("login: %s", account));
 
-        registerConnectionListener();
-
         if (!mXMPPConnection.isConnected()) {
+            // A connection that was once logged in logs in again on connect() with its last
+            // account, so each new login gets a new connection.
+            initXMPPConnection();
+            registerConnectionListener();
             mXMPPConnection.connect();
         }
 

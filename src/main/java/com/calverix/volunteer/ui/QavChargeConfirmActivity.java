@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
-import com.calverix.volunteer.event.BalanceChangeEvent;
+import com.calverix.volunteer.event.BalanceChangeEvetnt;
 import com.calverix.volunteer.model.Conversation;
 import com.calverix.volunteer.task.GenericTask;
 import com.calverix.volunteer.task.TaskAdapter;
@@ -211,6 +211,9 @@ public class QavChargeConfirmActivity extends FragmentActivity {
                     // The toast, the balance event and the message to the user happen only when
                     // the server accepts a length above zero.
                     if (result && charge_length > 0) {
+                        // The stored volunteer takes the backend's new balance before the event.
+                        App.writeVolunteer(App.getHttpServer().getVolunteerById(
+                                App.readVolunteer().getId(), new String[1]));
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -220,7 +223,7 @@ public class QavChargeConfirmActivity extends FragmentActivity {
                                         R.string.finish_recharge_message,
                                         Toast.LENGTH_SHORT).show();
                                 getApp().mBus
-                                        .post(new BalanceChangeEvent());
+                                        .post(new BalanceChangeEvetnt());
                             }
                         });
                         Util.sendTimMessage(

@@ -178,6 +178,7 @@ public class Signup4Memo1Activity extends FragmentActivity implements
 	 * 初始化界面
 	 */
 	private void setupComponents() {
+		mLang1IntroduceEditTextView.addTextChangedListener(this);
 		mLang1IntroduceTitleTextView.setText(getString(
 				R.string.self_introduction, Utils.getLangDisplayName(mLang1)));
 

@@ -250,6 +250,7 @@ public class Signup5Memo2Activity extends FragmentActivity implements
 	 * 初始化界面
 	 */
 	private void setupComponents() {
+		mLang2IntroduceEditTextView.addTextChangedListener(this);
 		mLang2IntroduceTitleTextView.setText(getString(
 				R.string.self_introduction, Utils.getLangDisplayName(mLang2)));
 
