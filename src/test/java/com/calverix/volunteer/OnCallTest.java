@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -119,6 +120,14 @@ public class OnCallTest {
 
 		online.performClick();
 		assertFalse(((App) main.getApplication()).getQavsdkControl().hasAVContext());
+
+		// Requests shows the first tab, and the on-call list is gone.
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		// The menu's view is never attached here, so the click's debounce would not reset.
+		menu.showFragment(menu.getView().findViewById(R.id.fragment_menu_untranslated_view));
+		Host.await(() -> main.getSupportFragmentManager()
+				.findFragmentById(android.R.id.content) == null);
+		assertEquals(0, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
 	}
 
 	@Test
@@ -157,6 +166,8 @@ public class OnCallTest {
 		confirm.findViewById(R.id.activity_qav_charge_content_save).performClick();
 		assertTrue(confirm.isFinishing());
 		Host.await(() -> balance() == 7.0);
+		// The main screen's balance item follows.
+		Host.await(() -> "7.0".equals(Host.balanceItem(main)));
 		assertFalse(qav("qav/charge/confirm", "conversation_id", String.valueOf(id),
 				"charge_length", charged).getBoolean("success"));
 	}

@@ -542,6 +542,10 @@ public class MainActivity extends FragmentActivity {
     public void showFragment(Fragment fragment) {
         for (int i = 0; i < mTabsAdapter.getCount(); i++) {
             if (mTabsAdapter.mTabs.get(i).clss == fragment.getClass()) {
+                Fragment shown = getSupportFragmentManager().findFragmentById(android.R.id.content);
+                if (shown != null) {
+                    getSupportFragmentManager().beginTransaction().remove(shown).commit();
+                }
                 mTabHost.setCurrentTab(i);
                 return;
             }
