@@ -90,6 +90,11 @@ class State {
 		double balance;
 		final List<Json> incomes = new ArrayList<Json>();
 
+		/** The form AgentBankAccountActivity opens: alipay, paypal, or bank for any other bank. */
+		String paymentMethod() {
+			return bank.isEmpty() || bank.equals("alipay") || bank.equals("paypal") ? bank : "bank";
+		}
+
 		String jid() {
 			return "volunteer_" + id + "@" + DOMAIN;
 		}
@@ -100,7 +105,7 @@ class State {
 					.put("agent_memo", stores.get(storeId).name).put("agent_level", agentLevel)
 					.put("agent_bank", bank).put("agent_account", account)
 					.put("agent_account_name", accountName).put("id_card_no", idCard)
-					.put("payment_method", bank).put("call_permissions", callPermissions).put("level", level)
+					.put("payment_method", paymentMethod()).put("call_permissions", callPermissions).put("level", level)
 					.put("delete_flag", 0).put("create_id", String.valueOf(id))
 					.put("create_date", createDate).put("update_id", String.valueOf(id))
 					.put("update_date", updateDate).put("exam_status", 1)
@@ -476,7 +481,7 @@ class State {
 					+ "read private, and return a message you cannot translate in time.</p>");
 		case "agent_emp_apply_level_memo.php": {
 			V v = auth(r);
-			return Out.html("Apply for a higher level", "<p>Your level is " + v.agentLevel
+			return Out.html("Apply for a higher level", "<p>Your level is " + v.level
 					+ " of " + MAX_AGENT_LEVEL + ".</p><p>A higher level gets harder messages "
 					+ "and higher fees. Staff review each application.</p>");
 		}
@@ -670,7 +675,7 @@ class State {
 			}
 		case "apply/level":
 			if ("POST".equals(r.method)) {
-				if (pendingApply(me) != null || me.agentLevel >= MAX_AGENT_LEVEL) {
+				if (pendingApply(me) != null || me.level >= MAX_AGENT_LEVEL) {
 					throw new Fail(409, "You cannot apply now");
 				}
 				Apply a = new Apply();
@@ -680,9 +685,9 @@ class State {
 				return Out.json(new Json().put("success", true).put("apply_id", a.id));
 			} else {
 				Apply a = pendingApply(me);
-				boolean allow = a == null && me.agentLevel < MAX_AGENT_LEVEL;
+				boolean allow = a == null && me.level < MAX_AGENT_LEVEL;
 				return Out.json(new Json().put("allow", String.valueOf(allow))
-						.put("agent_level", me.agentLevel).put("apply_id", a == null ? 0 : a.id));
+						.put("agent_level", me.level).put("apply_id", a == null ? 0 : a.id));
 			}
 		case "apply/translator": {
 			Apply a = applies.get(r.num("apply_id"));
@@ -741,7 +746,8 @@ class State {
 		for (int i = records.size() - 1; i >= 0; i--) {
 			Rec rec = records.get(i);
 			Msg m = messages.get(rec.message);
-			int kind = rec.kind == 1 && m.verifyStatus == 2 ? 2 : rec.kind;
+			// 2: the volunteer's revisions; 3: translations the customer revised.
+			int kind = rec.kind == 1 && m.verifyStatus == 2 ? 3 : rec.kind == 3 ? 2 : rec.kind;
 			boolean typeOk = type == 0 || type == kind || type == 1 && rec.kind == 1;
 			if (rec.volunteer != me.id || !typeOk || before(rec.date, begin)
 					|| !end.isEmpty() && !before(rec.date, end)) {
@@ -944,7 +950,7 @@ class State {
 				throw new Fail(404, "No pending application");
 			}
 			a.approved = true;
-			volunteers.get(a.volunteer).agentLevel++;
+			volunteers.get(a.volunteer).level++;
 			return ok();
 		}
 		case "config":

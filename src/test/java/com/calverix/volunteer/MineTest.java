@@ -20,6 +20,7 @@ import com.calverix.volunteer.ui.MyIncomeListActivity;
 import com.calverix.volunteer.ui.MyTranslateListActivity;
 import com.calverix.volunteer.ui.emp.AgentBankAccountActivity;
 import com.calverix.volunteer.ui.emp.ExchangeMyBalanceActivity;
+import com.calverix.volunteer.ui.emp.ProfileActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +41,6 @@ public class MineTest {
 		Host.servers();
 	}
 
-	/** A volunteer at the backend who has translated n messages. */
 	/** A new type is fetched only once the running fetch has finished. */
 	private static boolean loaded(MyTranslateListActivity list) {
 		try {
@@ -54,6 +54,7 @@ public class MineTest {
 		}
 	}
 
+	/** A volunteer at the backend who has translated n messages. */
 	private static String volunteerWith(int n, String... profile) throws Exception {
 		String email = Host.email();
 		JSONObject v = Host.backend("test/volunteer", "email", email, "password", "secret1",
@@ -102,13 +103,30 @@ public class MineTest {
 	@Test
 	public void theBalanceItemOpensMyTranslationsByTypeAndMonth() throws Exception {
 		MainActivity main = Host.loggedIn(volunteerWith(1));
+		String[] me = { "volunteer_id", String.valueOf(App.readVolunteer().getId()),
+				"volunteer_password", App.readVolunteer().getPassword() };
+		long translated = Host.backend("v1/messages/mine", me).getJSONArray("messages")
+				.getJSONObject(0).getLong("id");
+		Host.backend("test/correct", "id", String.valueOf(translated));
+		String revised = Host.backend("test/revision", "from_lang", "cn", "to_lang", "en",
+				"content", "c", "to_content", "t").getString("id");
+		Host.backend("v1/messages/revise", me[0], me[1], me[2], me[3], "id", revised,
+				"revise_content", "better");
 		Host.await(() -> true);
 		shadowOf(main).clickMenuItem(R.id.menu_item_action_my_account_balance);
 		MyTranslateListActivity list = Host.next(main, MyTranslateListActivity.class);
-		Host.await(() -> list.getListAdapter().getCount() == 1);
+		Host.await(() -> list.getListAdapter().getCount() == 2);
 
+		// Each type lists its own rows: the item titled like the revise tab, my revisions;
+		// "revised by the user", the translation the customer revised.
 		android.view.Menu menu = shadowOf(list).getOptionsMenu();
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_error));
+		Host.await(() -> loaded(list) && list.getListAdapter().getCount() == 1);
+		assertEquals(Long.parseLong(revised), first(list));
 		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_revise));
+		Host.await(() -> loaded(list) && list.getListAdapter().getCount() == 1);
+		assertEquals(translated, first(list));
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_return_back));
 		Host.await(() -> loaded(list)
 				&& list.findViewById(R.id.my_translate_emptyview_text).isShown());
 		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_translates));
@@ -119,6 +137,10 @@ public class MineTest {
 		shadowOf(months).clickOnItem(1);
 		Host.await(() -> list.getListAdapter().getCount() == 0
 				&& list.findViewById(R.id.my_translate_emptyview_text).isShown());
+	}
+
+	private static long first(MyTranslateListActivity list) {
+		return ((com.calverix.volunteer.model.Message) list.getListAdapter().getItem(0)).getId();
 	}
 
 	@Test
@@ -211,6 +233,12 @@ public class MineTest {
 		Host.await(() -> !"0".equals(applyState().get("apply_id")));
 		Host.backend("test/apply_approve", "id", applyState().get("apply_id"));
 		assertEquals("true", applyState().get("allow"));
+		// The profile reloads the volunteer; back on the Me tab, the raised level shows.
+		mine(main, R.id.fragment_setting_profile_view, ProfileActivity.class);
+		Host.await(() -> App.readVolunteer().getLevel() == 2);
+		Host.tab(main, 0);
+		assertEquals("2", ((TextView) Host.tab(main, 2).getView()
+				.findViewById(R.id.fragment_setting_apply_textview)).getText().toString());
 
 		apply.finish();
 		ApplyFragmentActivity again = mine(main, R.id.fragment_setting_apply_view,

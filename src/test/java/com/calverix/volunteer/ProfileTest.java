@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -116,6 +117,22 @@ public class ProfileTest {
 		back(profile, bank);
 		assertEquals("alipay", text(profile, R.id.activity_profile_agent_setting_textview));
 		assertEquals("pay@example.org", App.readVolunteer().getAgent_account());
+
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_agent_setting_layout).performClick();
+		AgentBankAccountActivity toBank = Host.next(profile, AgentBankAccountActivity.class);
+		((Spinner) toBank.findViewById(R.id.profile_agent_setting_bank_spinner)).setSelection(2);
+		Host.await(() -> toBank.findViewById(R.id.profile_agent_setting_id_card_text).isShown());
+		set(toBank, R.id.profile_agent_setting_bank_title_edittext, "ICBC");
+		set(toBank, R.id.profile_agent_setting_account_title_edittext, "6222000011112222");
+		shadowOf(toBank).clickMenuItem(R.id.menu_item_action_save);
+		back(profile, toBank);
+		Host.await(() -> true);
+		profile.findViewById(R.id.activity_profile_agent_setting_layout).performClick();
+		AgentBankAccountActivity reopened = Host.next(profile, AgentBankAccountActivity.class);
+		Host.await(() -> true);
+		assertTrue(reopened.findViewById(R.id.profile_agent_setting_id_card_text).isShown());
+		assertEquals("ICBC", text(reopened, R.id.profile_agent_setting_bank_title_edittext));
 
 		Host.await(() -> true);
 		profile.findViewById(R.id.activity_profile_password_layout).performClick();
@@ -227,6 +244,7 @@ public class ProfileTest {
 		assertEquals(rename.getString(R.string.name_information_is_required),
 				ShadowToast.getTextOfLatestToast());
 		assertFalse(rename.isFinishing());
+
 	}
 
 	static org.json.JSONArray mails(String to) {
