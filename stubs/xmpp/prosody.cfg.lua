@@ -10,6 +10,8 @@ interfaces = { "127.0.0.1" }
 c2s_interfaces = { "127.0.0.1" }
 c2s_ports = { port }
 
+-- The app requires TLS (STARTTLS with the self-signed certificate that start.sh makes); the
+-- backend stand-in's own connection stays plain.
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
 authentication = "internal_hashed"
@@ -17,7 +19,7 @@ storage = "internal"
 data_path = data
 certificates = data .. "/certs"
 
-modules_enabled = { "roster", "saslauth", "disco", "ping", "posix", "register" }
+modules_enabled = { "roster", "saslauth", "tls", "disco", "ping", "posix", "register" }
 modules_disabled = { "s2s" }
 allow_registration = true
 

@@ -28,6 +28,15 @@ if [ -z "$XMPP_DATA_DIR" ]; then
 fi
 export XMPP_DATA_DIR
 mkdir -p "$XMPP_DATA_DIR/certs"
+# A self-signed certificate for the service name, and a trust store holding it for the tests' JVM.
+if [ ! -f "$RUN/truststore.p12" ]; then
+	openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=tttalk.org \
+		-addext subjectAltName=DNS:tttalk.org -keyout "$RUN/tttalk.org.key" \
+		-out "$RUN/tttalk.org.crt" 2>/dev/null || exit 1
+	keytool -importcert -noprompt -alias tttalk.org -file "$RUN/tttalk.org.crt" \
+		-keystore "$RUN/truststore.p12" -storetype PKCS12 -storepass changeit >/dev/null || exit 1
+fi
+cp "$RUN/tttalk.org.key" "$RUN/tttalk.org.crt" "$XMPP_DATA_DIR/certs/"
 
 prosody --config "$HERE/prosody.cfg.lua" -F > "$LOG" 2>&1 &
 PID=$!

@@ -31,7 +31,8 @@ import java.util.concurrent.Executors;
  * content, to_content), /test/revise_verify (id, correct=1|0), /test/correct (id),
  * /test/announcement (title, content), /test/answer (id, answer), /test/conversation
  * (volunteer_id, user_id, from_lang, to_lang, user_balance), /test/apply_approve (id), /test/config
- * (verCode, verName, acquireTimeoutSeconds), /test/voice?name= (body: the file; a voice message
+ * (verCode, verName, acquireTimeoutSeconds, refreshIntervalSeconds, down=1|0: every other path
+ * answers 503), /test/voice?name= (body: the file; a voice message
  * without one gets a short silent WAV), /test/push (id: the XMPP user the volunteer registered), GET
  * /test/mail?to=, GET /test/sms?mobile=, GET /test/client_messages.
  */
@@ -46,6 +47,8 @@ class State {
 	static int verCode = 2015052918;
 	static String verName = "1.6.24";
 	static int acquireTimeoutSeconds = 600;
+	static int refreshIntervalSeconds = 20;
+	static boolean down;
 
 	/** Ids start from a per-run seed, so XMPP accounts left from an earlier run are not reused. */
 	static long nextId = (System.currentTimeMillis() / 1000) % 100000 * 1000;
@@ -266,6 +269,9 @@ class State {
 	static Out route(Req r, List<Runnable> after) {
 		sweep();
 		String p = r.path;
+		if (down && !p.startsWith("test/")) {
+			throw new Fail(503, "Service unavailable");
+		}
 		if (p.startsWith("v1/")) {
 			return app(p.substring(3), r, after);
 		} else if (p.startsWith("qav/")) {
@@ -412,7 +418,7 @@ class State {
 		String base = Backend.baseUrl;
 		return Out.json(new Json().put("appname", "Volunteer").put("apkname", "volunteer.apk")
 				.put("verName", verName).put("verCode", verCode).put("fileSize", 1)
-				.put("comment", "").put("refreshIntervalSeconds", 20)
+				.put("comment", "").put("refreshIntervalSeconds", refreshIntervalSeconds)
 				.put("returnMessageDeductPoint", RETURN_POINT)
 				.put("timeoutMessageDeductPoint", TIMEOUT_POINT)
 				.put("acquireTimeoutMinutes", Math.max(1, (acquireTimeoutSeconds + 59) / 60))
@@ -958,6 +964,9 @@ class State {
 			verName = r.opt("verName", verName);
 			acquireTimeoutSeconds = Integer.parseInt(r.opt("acquireTimeoutSeconds",
 					String.valueOf(acquireTimeoutSeconds)));
+			refreshIntervalSeconds = Integer.parseInt(r.opt("refreshIntervalSeconds",
+					String.valueOf(refreshIntervalSeconds)));
+			down = "1".equals(r.opt("down", down ? "1" : "0"));
 			return ver();
 		case "voice":
 			voices.put(r.need("name"), r.body);

@@ -6,5 +6,7 @@ package com.calverix.volunteer;
 public final class Manifest {
   public static final class permission {
     public static final String DEVICE_POWER = "android.permission.DEVICE_POWER";
+    /** Held only by this app (signature level): the app's own broadcasts need it to be received. */
+    public static final String BROADCAST = "com.calverix.volunteer.permission.BROADCAST";
   }
 }

@@ -154,7 +154,8 @@ public class XMPPService extends Service {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		// Registered before any login can fail, so the reconnect alarm always has a receiver. It
 		// is unregistered in onDestroy.
-		registerReceiver(mAlarmReceiver, new IntentFilter(RECONNECT_ALARM));
+		registerReceiver(mAlarmReceiver, new IntentFilter(RECONNECT_ALARM),
+				Manifest.permission.BROADCAST, null);
 		App.mBus.register(this);
 
 		createSmack();

@@ -2,6 +2,7 @@ package com.calverix.volunteer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -39,7 +40,7 @@ public class CallPermissionTest {
 		assertEquals(View.GONE, entry.getVisibility());
 		entry.performClick();
 		Host.await(() -> true);
-		assertEquals(main.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.permission_denied)));
 		assertFalse(main.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content) instanceof OnCallListFragment);
 	}

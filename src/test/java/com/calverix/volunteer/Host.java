@@ -88,6 +88,11 @@ public final class Host {
 			}
 		}
 		System.setProperty("xmpp.port", String.valueOf(xmppPort));
+		// The app requires TLS; start.sh keeps the server's self-signed certificate here.
+		String tmp = System.getenv("TMPDIR") != null ? System.getenv("TMPDIR") : "/tmp";
+		System.setProperty("javax.net.ssl.trustStore", tmp + "/volunteer-xmpp-" + xmppPort
+				+ "/truststore.p12");
+		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		backend.Backend.start(new URL(ENV.getProperty("server_url")).getPort());
 		started = true;
 	}

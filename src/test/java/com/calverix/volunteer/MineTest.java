@@ -41,7 +41,7 @@ public class MineTest {
 		Host.servers();
 	}
 
-	/** A new type is fetched only once the running fetch has finished. */
+	/** The fetch of the type or month picked last has finished. */
 	private static boolean loaded(MyTranslateListActivity list) {
 		try {
 			java.lang.reflect.Field task = MyTranslateListActivity.class
@@ -120,6 +120,11 @@ public class MineTest {
 		// Each type lists its own rows: the item titled like the revise tab, my revisions;
 		// "revised by the user", the translation the customer revised.
 		android.view.Menu menu = shadowOf(list).getOptionsMenu();
+		// A type picked while the last pick still loads replaces that load.
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_error));
+		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_revise));
+		Host.await(() -> loaded(list) && list.getListAdapter().getCount() == 1);
+		assertEquals(translated, first(list));
 		list.onOptionsItemSelected(menu.findItem(R.id.my_translator_action_error));
 		Host.await(() -> loaded(list) && list.getListAdapter().getCount() == 1);
 		assertEquals(Long.parseLong(revised), first(list));

@@ -128,6 +128,18 @@ public class OnCallTest {
 		Host.await(() -> main.getSupportFragmentManager()
 				.findFragmentById(android.R.id.content) == null);
 		assertEquals(0, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+
+		// The list is left while its fetch is under way: the fetch's answer finds no screen.
+		menu.showFragment(menu.getView().findViewById(R.id.fragment_menu_oncall_view));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+		android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+		fm.beginTransaction().remove(fm.findFragmentById(android.R.id.content)).commit();
+		fm.executePendingTransactions();
+		Host.await(() -> true);
 	}
 
 	@Test
@@ -146,9 +158,17 @@ public class OnCallTest {
 		av.findViewById(R.id.qav_bottombar_hangup).performClick();
 		Host.await(av::isFinishing);
 
-		OnCallDetailActivity detail = Robolectric.buildActivity(OnCallDetailActivity.class,
-				call(OnCallDetailActivity.class, id)).setup().get();
-		QavChargeConfirmActivity confirm = Host.next(detail, QavChargeConfirmActivity.class);
+		// A device locale with digits of its own still fetches the conversation.
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("ar"));
+		QavChargeConfirmActivity confirm;
+		try {
+			OnCallDetailActivity detail = Robolectric.buildActivity(OnCallDetailActivity.class,
+					call(OnCallDetailActivity.class, id)).setup().get();
+			confirm = Host.next(detail, QavChargeConfirmActivity.class);
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 		EditText length = (EditText) confirm.findViewById(R.id.activity_qav_charge_content_edit);
 		Host.await(() -> length.length() > 0);
 		String charged = length.getText().toString();
@@ -160,8 +180,12 @@ public class OnCallTest {
 				java.time.LocalDateTime.parse(c.getString("start_time").replace(' ', 'T')),
 				java.time.LocalDateTime.parse(c.getString("end_time").replace(' ', 'T'))).getSeconds();
 		assertEquals(String.valueOf(cap), length.getText().toString());
+		length.setText("99999999999");
+		assertEquals(String.valueOf(cap), length.getText().toString());
 		length.setText(charged);
 
+		// A main screen still being built, its menu not yet made, hears of the balance too.
+		Robolectric.buildActivity(MainActivity.class).create();
 		Host.await(() -> true);
 		confirm.findViewById(R.id.activity_qav_charge_content_save).performClick();
 		assertTrue(confirm.isFinishing());
@@ -220,8 +244,14 @@ public class OnCallTest {
 		assertEquals(id, open.getLongExtra("EXTRA_CONVERSATION_ID", 0));
 		assertEquals("u_1000", open.getStringExtra("identifier"));
 
+		// No ringtone to play, and a headset already plugged in: the call still shows, in-call.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(
+				new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
 		OnCallNotificationActivity other = Robolectric.buildActivity(OnCallNotificationActivity.class,
 				call(OnCallNotificationActivity.class, newCall())).setup().get();
+		assertEquals(AudioManager.MODE_IN_CALL,
+				((AudioManager) other.getSystemService(Context.AUDIO_SERVICE)).getMode());
 		App.mBus.post(new OnCallNotificationCancelEvent(id));
 		assertFalse(other.isFinishing());
 		Host.await(() -> true);
@@ -236,6 +266,11 @@ public class OnCallTest {
 		AvActivity av = Robolectric.buildActivity(AvActivity.class, call(AvActivity.class, id)
 				.putExtra("identifier", "u_1000")).setup().get();
 		AudioManager audio = (AudioManager) av.getSystemService(Context.AUDIO_SERVICE);
+		// A device without a mobile radio reports a network change.
+		shadowOf((ConnectivityManager) av.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		av.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Host.await(() -> true);
 		av.findViewById(R.id.qav_bottombar_mute).performClick();
 		assertTrue(audio.isMicrophoneMute());
 		av.findViewById(R.id.qav_bottombar_mute).performClick();

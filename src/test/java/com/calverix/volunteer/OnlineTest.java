@@ -102,6 +102,11 @@ public class OnlineTest {
 		ToggleButton toggle = (ToggleButton) main.getActionBar().getCustomView()
 				.findViewById(R.id.toolbar_online);
 		Host.await(toggle::isChecked);
+		// The chat connection is encrypted.
+		java.lang.reflect.Field xmpp = VolunteerSmackImpl.class.getDeclaredField("mXMPPConnection");
+		xmpp.setAccessible(true);
+		assertTrue(((org.jivesoftware.smack.XMPPConnection) xmpp.get(App.mSmack))
+				.isSecureConnection());
 		String user = App.mSmack.getUser();
 		assertEquals(user.substring(0, user.indexOf('/')), Host.backend("test/push", "id",
 				String.valueOf(App.readVolunteer().getId())).getString("user"));
@@ -126,12 +131,19 @@ public class OnlineTest {
 				&& main.getString(R.string.start_receiving_messages)
 						.equals(ShadowToast.getTextOfLatestToast()));
 
-		// After a log-out the next volunteer goes online under its own account.
+		// After a log-out the next volunteer goes online under its own account, also on a
+		// device whose locale writes digits of its own.
 		App.mBus.post(new LogoutEvent());
 		Host.await(() -> main.isFinishing() && !App.mService.isAuthenticated()
 				&& main.getString(R.string.stop_receiving_messages)
 						.equals(ShadowToast.getTextOfLatestToast()));
-		online();
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(new java.util.Locale("ar"));
+		try {
+			online();
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 		String next = "volunteer_" + App.readVolunteer().getId() + "@";
 		Host.await(() -> App.mSmack.getUser().startsWith(next) && pushUser().startsWith(next)
 				&& main.getString(R.string.start_receiving_messages)

@@ -18,6 +18,7 @@ import com.calverix.volunteer.ui.LoginLoadingActivity;
 import com.calverix.volunteer.ui.MainActivity;
 import com.calverix.volunteer.ui.SplashActivity;
 import com.calverix.volunteer.ui.emp.AgentBankAccountActivity;
+import com.calverix.volunteer.ui.emp.AgentBankAcountActivity;
 import com.calverix.volunteer.ui.emp.BindingMobileActivity;
 import com.calverix.volunteer.ui.emp.ChangePasswordActivity;
 import com.calverix.volunteer.ui.emp.ChangeProfileNameActivity;
@@ -233,6 +234,32 @@ public class ProfileTest {
 		assertEquals(bank.getString(R.string.please_correct_input_account_name),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals("", App.readVolunteer().getAgent_account());
+
+		// A bank account the server cannot take leaves the whole form editable.
+		((Spinner) bank.findViewById(R.id.profile_agent_setting_bank_spinner)).setSelection(2);
+		Host.await(() -> bank.findViewById(R.id.profile_agent_setting_id_card_text).isShown());
+		set(bank, R.id.profile_agent_setting_bank_title_edittext, "ICBC");
+		set(bank, account, "6222000011112222");
+		set(bank, name, "Bea Li");
+		Host.backend("test/config", "down", "1");
+		try {
+			shadowOf(bank).clickMenuItem(R.id.menu_item_action_save);
+			assertFalse(bank.findViewById(account).isEnabled());
+			Host.await(() -> bank.findViewById(account).isEnabled());
+		} finally {
+			Host.backend("test/config", "down", "0");
+		}
+		assertTrue(bank.findViewById(R.id.profile_agent_setting_bank_title_edittext).isEnabled());
+		assertTrue(bank.findViewById(R.id.profile_agent_setting_id_card_title_edittext).isEnabled());
+
+		// The later bank-account screen takes a PayPal account as a text e-mail address.
+		AgentBankAcountActivity later = Robolectric.buildActivity(AgentBankAcountActivity.class)
+				.setup().get();
+		((Spinner) later.findViewById(R.id.profile_agent_setting_bank_spinner)).setSelection(1);
+		Host.await(() -> true);
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT
+				| android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, ((EditText) later
+						.findViewById(R.id.profile_agent_setting_account_title_textview)).getInputType());
 
 		Intent intent = new Intent(App.mContext, ChangeProfileNameActivity.class)
 				.putExtra(ProfileActivity.EXTRA_VOLUNTEER, App.readVolunteer());

@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.calverix.volunteer.event.RefreshReviseMessageEvent;
+import com.calverix.volunteer.fragment.ReviseMessageListFragment;
+import com.calverix.volunteer.db.ReviseProvider;
 import com.calverix.volunteer.ui.MainActivity;
 import com.calverix.volunteer.ui.MessageReviseActivity;
 
@@ -103,5 +106,40 @@ public class ReviseTest {
 				.performClick();
 		Host.await(() -> main.getString(R.string.wait_a_few_seconds_to_refresh)
 				.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theListLetsGoOfItsDataOnPauseAndCloseAndAFailedRefreshStopsItsSpinner()
+			throws Exception {
+		Host.backend("test/config", "refreshIntervalSeconds", "0");
+		try {
+			MainActivity main = Host.loggedIn(Host.email());
+			ListFragment list = (ListFragment) Host.tab(main, 1);
+			android.content.ContentResolver resolver = main.getContentResolver();
+			int observers = shadowOf(resolver).getContentObservers(ReviseProvider.CONTENT_URI).size();
+			android.app.Instrumentation i = org.robolectric.shadows.ShadowInstrumentation
+					.getInstrumentation();
+			for (int n = 0; n < 2; n++) {
+				i.callActivityOnPause(main);
+				i.callActivityOnResume(main);
+				Host.await(() -> true);
+			}
+			assertEquals(observers,
+					shadowOf(resolver).getContentObservers(ReviseProvider.CONTENT_URI).size());
+
+			android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget
+					.SwipeRefreshLayout) list.getView().findViewById(R.id.swype);
+			Host.await(() -> !swipe.isRefreshing());
+			Host.backend("test/config", "down", "1");
+			App.mBus.post(new RefreshReviseMessageEvent());
+			Host.await(() -> !swipe.isRefreshing());
+
+			android.database.Cursor rows = ReviseMessageListFragment.reviseMessageListAdapter
+					.getCursor();
+			i.callActivityOnDestroy(main);
+			assertTrue(rows.isClosed());
+		} finally {
+			Host.backend("test/config", "refreshIntervalSeconds", "20", "down", "0");
+		}
 	}
 }

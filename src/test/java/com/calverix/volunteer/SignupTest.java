@@ -140,7 +140,7 @@ public class SignupTest {
 				download.getDataString());
 		Host.await(() -> true);
 		page.findViewById(R.id.activity_no_account_google_play_button).performClick();
-		assertEquals("market://details?id=com.calverix.volunteer",
+		assertEquals("market://details?id=com.calverix.chinatalk",
 				shadowOf(page).getNextStartedActivity().getDataString());
 	}
 

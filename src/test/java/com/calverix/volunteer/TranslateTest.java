@@ -1,6 +1,7 @@
 package com.calverix.volunteer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,10 +185,10 @@ public class TranslateTest {
 		t = open(id2, "Two");
 		((EditText) t.findViewById(R.id.activity_message_edit_to_content)).setText("   ");
 		shadowOf(t).clickMenuItem(R.id.translator_action_submit);
-		assertTrue(t.isFinishing());
+		// Blank text sends nothing, and the screen stays with the message acquired.
+		assertFalse(t.isFinishing());
 		assertEquals(1, message(id2).getInt("message_status"));
 
-		t = open(id2, "Two");
 		t.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
 				.performClick();
@@ -201,12 +202,19 @@ public class TranslateTest {
 		Host.backend("test/config", "acquireTimeoutSeconds", "2");
 		try {
 			OnlineTest.online();
+			// A screen closed without a return leaves its message alone.
+			long kept = OnlineTest.request("Kept");
+			org.robolectric.shadows.ShadowInstrumentation.getInstrumentation()
+					.callActivityOnDestroy(open(kept, "Kept"));
 			long id = OnlineTest.request("Late");
 			MessageTranslateActivity t = open(id, "Late");
 			Host.await(t::isFinishing);
 			assertTrue(ShadowToast.getTextOfLatestToast().contains(
 					String.valueOf(App.readServerAppInfo().timeoutMessageDeductPoint)));
 			assertEquals(0, message(id).getInt("message_status"));
+			Thread.sleep(1000);
+			Host.await(Host::later);
+			assertEquals(1, message(kept).getInt("message_status"));
 		} finally {
 			Host.backend("test/config", "acquireTimeoutSeconds", "600");
 		}

@@ -174,7 +174,8 @@ public class MenuFragment extends Fragment {
 
 		// The receiver is registered on the activity, not the fragment, so onDestroy must
 		// unregister it.
-		getActivity().registerReceiver(mQavLoginBroadcastReceiver, intentFilter);
+		getActivity().registerReceiver(mQavLoginBroadcastReceiver, intentFilter,
+				com.calverix.volunteer.Manifest.permission.BROADCAST, null);
 	}
 
 	/**

@@ -40,6 +40,7 @@ public class OnCallListFragment extends ListFragment {
     @InjectView(R.id.fragment_oncall_toolbar_online_textview)
     TextView onCallOnlineTextview;
     private QavsdkControl mQavsdkControl;
+    private boolean refreshing;
 
     public App getApp() {
         return app;
@@ -55,6 +56,9 @@ public class OnCallListFragment extends ListFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
+                // The state that refreshOnCallOnline shows starts no login or logout.
+                if (refreshing)
+                    return;
                 try {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     // getActivity() is null once the fragment is detached, and then the toggle
@@ -73,6 +77,7 @@ public class OnCallListFragment extends ListFragment {
 
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "onCheckedChanged error :", e);
                 }
 
             }
@@ -88,6 +93,7 @@ public class OnCallListFragment extends ListFragment {
     @Subscribe
     public void refreshOnCallOnline(QavOnlineStatusChangeEvent event) {
 
+        refreshing = true;
         if (mQavsdkControl.hasAVContext()) {
             onCallOnlineToolbar.setChecked(true);
             onCallOnlineTextview.setText(R.string.on_call_online);
@@ -95,6 +101,7 @@ public class OnCallListFragment extends ListFragment {
             onCallOnlineToolbar.setChecked(false);
             onCallOnlineTextview.setText(R.string.on_call_offline);
         }
+        refreshing = false;
 
     }
 
@@ -136,6 +143,9 @@ public class OnCallListFragment extends ListFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A fragment left meanwhile has no activity to show the list in.
+                            if (getActivity() == null)
+                                return;
                             // Each fetch builds a new adapter, which replaces the whole list.
                             onCallListAdapter = new OnCallCursorAdapter(
                                     getActivity(), conversationList);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,8 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	SwipeRefreshLayout refreshLayoutLayout;
 
 	/**
-	 * Static, so shared by every instance; each onActivityCreated replaces it.
+	 * Static, so shared by every instance; each onActivityCreated replaces it, and onDestroy
+	 * closes its cursor and clears it.
 	 */
 	public static SimpleCursorAdapter reviseMessageListAdapter;
 	private ContentResolver mContentResolver;
@@ -120,6 +122,9 @@ implements SwipeRefreshLayout.OnRefreshListener {
 				}
 				refreshLayoutLayout.setRefreshing(false);
 			} catch (Exception e) {
+				// A failed fetch leaves no list; the spinner stops all the same.
+				refreshLayoutLayout.setRefreshing(false);
+				Log.e(TAG, "revise timeline error :", e);
 			}
 		}
 
@@ -303,6 +308,12 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onDestroy() {
 		App.mBus.unregister(this);
+		// The static adapter lets go of this screen's cursor; a pending requery is dropped.
+		mainHandler.removeCallbacksAndMessages(null);
+		if (reviseMessageListAdapter != null) {
+			reviseMessageListAdapter.changeCursor(null);
+			reviseMessageListAdapter = null;
+		}
 		super.onDestroy();
 	}
 
@@ -311,8 +322,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		super.onResume();
 
 		// notifyForDescendants is true, so changes under any child URI also trigger a requery.
+		// Registered while resumed; rows stored while paused are read here.
 		mContentResolver.registerContentObserver(ReviseProvider.CONTENT_URI,
 				true, mReviseObserver);
+		updateRevise(reQuery());
 
 		showEmptyTextView();
 	}
@@ -334,6 +347,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mContentResolver.unregisterContentObserver(mReviseObserver);
 
 		if (mReviseMessageTimelineTask != null
 				&& mReviseMessageTimelineTask.getStatus() == AsyncTask.Status.RUNNING) {

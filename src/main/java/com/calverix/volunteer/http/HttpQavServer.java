@@ -6,6 +6,7 @@ import com.calverix.volunteer.model.Conversation;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -129,9 +130,10 @@ public class HttpQavServer extends HttpConnection {
 
 	public Conversation retrieveConversation(long conversation_id)
 			throws Exception {
-		// %d renders the id in decimal, e.g. 42 gives "conversations/42".
+		// %d renders the id in ASCII decimal whatever the device locale, e.g. 42 gives
+		// "conversations/42".
 		final Response res = _get(
-				String.format("conversations/%d", conversation_id), null);
+				String.format(Locale.US, "conversations/%d", conversation_id), null);
 
 		JSONObject result = res.asJSONObject();
 		return new Conversation(result);

@@ -3,6 +3,7 @@ package com.calverix.volunteer.model;
 import com.calverix.volunteer.utils.Utils;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -321,11 +322,11 @@ public class Volunteer extends Item implements Serializable {
     }
 
     /**
-     * Builds the name from id, for example id 42 gives "volunteer_42". String.format uses the
-     * default locale, so the digits follow that locale's digit characters.
+     * Builds the name from id, for example id 42 gives "volunteer_42", in ASCII digits whatever
+     * the device locale.
      */
     public String getOF_username() {
-        return String.format("volunteer_%d", id);
+        return String.format(Locale.US, "volunteer_%d", id);
     }
 
 }

@@ -68,8 +68,8 @@ public class ChatExtension extends AbstractVolunteerExtension {
 				.append("\"").append(getNamespace()).append("\"")
 				.append(' ').append("title=").append("\"").append(StringUtils.escapeForXML(getTitle()))
 				.append("\"").append(' ').append("link=").append("\"")
-				.append(StringUtils.escapeForXML(link)).append("\"").append(' ').append("pic=")
-				.append("\"").append(StringUtils.escapeForXML(pic)).append("\"").append("/>");
+				.append(StringUtils.escapeForXML(link != null ? link : "")).append("\"").append(' ').append("pic=")
+				.append("\"").append(StringUtils.escapeForXML(pic != null ? pic : "")).append("\"").append("/>");
 		return buf.toString();
 	}
 }

@@ -112,9 +112,10 @@ public class MessageListener {
 		getApp().notificationManager.notify(Long.valueOf(untranslate.getId())
 				.intValue(), mBuilder.build());
 		// After the acquire timeout, drop the notification and the pending request
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			// Runs after acquireTimeoutMinutes converted to milliseconds, e.g. 5 minutes gives
-			// 1000 * 60 * 5 = 300000 ms. Each request starts its own Timer.
+			// 1000 * 60 * 5 = 300000 ms. Each request starts its own Timer, ended once it has run.
 			@Override
 			public void run() {
 				getApp().notificationManager.cancel(Long.valueOf(
@@ -132,7 +133,7 @@ public class MessageListener {
 							"_id" + " = ?",
 							new String[] { untranslate.getId() + "" });
 				}
-
+				timer.cancel();
 			}
 		}, 1000 * 60 * getApp().readServerAppInfo().acquireTimeoutMinutes);
 	}

@@ -84,7 +84,7 @@ public class VolunteerSmackImpl implements VolunteerSmack {
         configBuilder.setSendPresence(true);
         configBuilder.setCompressionEnabled(false);
 
-        configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
         mXMPPConnection = new XMPPTCPConnection(configBuilder.build());
         initServiceDiscovery();
@@ -340,7 +340,7 @@ public class VolunteerSmackImpl implements VolunteerSmack {
                     .intValue(), mBuilder.build());
 
             // drop the notification and the pending row once the acquire timeout has passed
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -358,6 +358,7 @@ public class VolunteerSmackImpl implements VolunteerSmack {
                                         "_id" + " = ?",
                                         new String[]{"" + untranslate.getId()});
                     }
+                    timer.cancel();
                 }
             }, 60 * 1000 * App.readServerAppInfo().acquireTimeoutMinutes);
 

@@ -132,6 +132,7 @@ public class AboutFragmentActivity extends FragmentActivity {
 		try {
 			apkUpgrade.checkApkUpdate(false);
 		} catch (Exception e) {
+			onVersionCheckFailure(e.getMessage());
 		}
 	}
 

@@ -131,10 +131,11 @@ public class ApplyFragmentActivity extends FragmentActivity {
 				handler.cancel();
 			}
 
-			// Returning true stops the WebView from following links clicked inside the page.
+			// A link clicked inside the page loads here, and onPageFinished then hides the spinner.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				setProgressBarIndeterminateVisibility(true);
+				view.loadUrl(url);
 				return true;
 			}
 		});

@@ -291,8 +291,15 @@ public class MainActivity extends FragmentActivity {
 
     @Subscribe
     public void answerBalanceChange(BalanceChangeEvetnt event) {
-        menuItemCurrBalance.setTitleCondensed(String.valueOf(App.readVolunteer()
-                .getBalance()));
+        // On the main thread; a menu not built yet reads the balance when it is.
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (menuItemCurrBalance != null)
+                    menuItemCurrBalance.setTitleCondensed(String.valueOf(App.readVolunteer()
+                            .getBalance()));
+            }
+        });
     }
 
     @Subscribe

@@ -248,6 +248,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
+			stopProgress();
 			GoogleTranslateMessageTask googleTranslateMessageTask = (GoogleTranslateMessageTask) task;
 			if (result == TaskResult.OK) {
 
@@ -728,7 +729,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 
 		submitMenu = menu.findItem(R.id.translator_action_submit);
 		// Submit starts disabled, and any edit enables it, even one that clears the field.
-		// doTranslate then ignores the empty text.
+		// submitActionSelect then ignores the empty text.
 		submitMenu.setEnabled(false);
 
 		mToContentEditText.addTextChangedListener(new TextWatcher() {
@@ -753,11 +754,12 @@ public class MessageTranslateActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Cancels the fetch tasks still running. Translate, give-up and return tasks are not cancelled
-	 * here.
+	 * Cancels the countdown and the fetch tasks still running. Translate, give-up and return tasks
+	 * are not cancelled here.
 	 */
 	@Override
 	public void onDestroy() {
+		cancelTimer();
 
 		if (mGoogleTranslateMessageTask != null
 				&& mGoogleTranslateMessageTask.getStatus() == GenericTask.Status.RUNNING) {
@@ -869,8 +871,11 @@ public class MessageTranslateActivity extends FragmentActivity {
 
 	/**
 	 * The screen finishes right after starting the translate task, without waiting for its result.
+	 * Empty or whitespace-only text sends nothing, and the screen stays.
 	 */
 	public void submitActionSelect() {
+		if (Utils.isEmpty(mToContentEditText.getText().toString().trim()))
+			return;
 		doTranslate(messageId);
 		cancelTimer();
 		setResult(RESULT_OK);
@@ -1000,6 +1005,8 @@ public class MessageTranslateActivity extends FragmentActivity {
 				result = false;
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		return result;
 
 	}

@@ -4,6 +4,7 @@ import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -80,10 +82,13 @@ public class MyTranslateListActivity extends ListActivity {
 	private View moreView;
 
 	/**
-	 * Only one load runs at a time. A call made while a task is RUNNING is ignored, not queued.
+	 * Only one load runs at a time. A next page asked for while a task is RUNNING is ignored, not
+	 * queued; a new filter or month (an empty mLastUpdateDate) cancels the running load instead.
 	 */
 	public void doMyMessageTimeline() {
-		if (mMyMessageTimelineTask == null
+		if (mMyMessageTimelineTask != null && TextUtils.isEmpty(mLastUpdateDate))
+			mMyMessageTimelineTask.cancel(true);
+		if (mMyMessageTimelineTask == null || mMyMessageTimelineTask.isCancelled()
 				|| mMyMessageTimelineTask.getStatus() != AsyncTask.Status.RUNNING) {
 
 			// mLastUpdateDate is empty for a fresh list. When scrolling, it holds the update date
@@ -176,6 +181,8 @@ public class MyTranslateListActivity extends ListActivity {
 			mMyMessageTimelineTask.cancel(true);
 			setProgressBarIndeterminateVisibility(false);
 		}
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
@@ -338,7 +345,8 @@ public class MyTranslateListActivity extends ListActivity {
 				}
 
 			} else if (result == TaskResult.IO_ERROR) {
-
+				Toast.makeText(MyTranslateListActivity.this,
+						getMyMessageTimelineTask.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 

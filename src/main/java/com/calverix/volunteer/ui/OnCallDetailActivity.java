@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 import butterknife.ButterKnife;
@@ -37,7 +38,7 @@ public class OnCallDetailActivity extends Activity {
 
 	/**
 	 * Only an OK result fills the screen. On any other result the views keep their layout
-	 * defaults.
+	 * defaults and the task's message is shown.
 	 */
 	private final TaskListener retrieveConversationByIdTaskListener = new TaskAdapter() {
 
@@ -49,7 +50,8 @@ public class OnCallDetailActivity extends Activity {
 						.getConversation();
 				displayConversation(conversation);
 			} else {
-				retrieveConversationByIdTask.getMsg();
+				Toast.makeText(OnCallDetailActivity.this,
+						retrieveConversationByIdTask.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -141,11 +143,15 @@ public class OnCallDetailActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (retrieveConversationByIdTask != null)
+			retrieveConversationByIdTask.cancel(true);
 		super.onDestroy();
 	}
 
+	private GenericTask retrieveConversationByIdTask;
+
 	private void doRetrieveConversation() {
-		GenericTask retrieveConversationByIdTask = new RetrieveConversationByIdTask(
+		retrieveConversationByIdTask = new RetrieveConversationByIdTask(
 				getApp(), mConversationId);
 		retrieveConversationByIdTask
 		.setListener(retrieveConversationByIdTaskListener);

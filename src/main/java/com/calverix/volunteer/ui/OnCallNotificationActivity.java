@@ -137,11 +137,14 @@ public class OnCallNotificationActivity extends Activity {
 
         filter.addAction("com.calverix.volunteer.ACTION_RECV_INVITE");
         filter.addAction("com.calverix.volunteer.ACTION_ROOM_JOIN_COMPLETE");
-        registerReceiver(mBroadcastReceiver, filter);
+        registerReceiver(mBroadcastReceiver, filter,
+                com.calverix.volunteer.Manifest.permission.BROADCAST, null);
 
         // The wake lock is held for the whole life of this screen and released in onDestroy.
         turnOnScreen(this);
 
+        // headsetReceiver uses it, also when the ringtone could not be set up.
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         IntentFilter headsetFilter = new IntentFilter();
         headsetFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         registerReceiver(headsetReceiver, headsetFilter);
@@ -245,8 +248,7 @@ public class OnCallNotificationActivity extends Activity {
 
     /**
      * The data source is always set, but playback starts only when the notification stream volume
-     * is above zero. The ringtone then loops until releasePlayer. audioManager is assigned here
-     * and later used by headsetReceiver.
+     * is above zero. The ringtone then loops until releasePlayer.
      */
     private MediaPlayer ring(MediaPlayer mediaPlayer) throws Exception {
         Uri alert = RingtoneManager

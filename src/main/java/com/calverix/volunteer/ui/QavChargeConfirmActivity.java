@@ -175,7 +175,8 @@ public class QavChargeConfirmActivity extends FragmentActivity {
                                 + endTime);
                     }
 
-                    if (Integer.parseInt(inputString) > max_time_length) {
+                    // Read as a double, so a number of any length is compared.
+                    if (Double.parseDouble(inputString) > max_time_length) {
                         Toast.makeText(QavChargeConfirmActivity.this,
                                 R.string.max_time_length_msg,
                                 Toast.LENGTH_SHORT).show();

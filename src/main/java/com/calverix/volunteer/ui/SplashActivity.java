@@ -215,9 +215,11 @@ public class SplashActivity extends Activity {
 	private final TaskListener serverInfoCheckTaskListener = new TaskAdapter() {
 
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			// The next step depends on whether server info is cached, not on the task result.
+			// The next step depends on whether server info is cached, not on the task result. A
+			// signup in progress opens no login, as in gotoDispatchActivity.
 			if (App.readServerAppInfo() == null) {
-				gotoLoginActivity();
+				if (signupVolunteer == null)
+					gotoLoginActivity();
 			} else {
 				PrefUtils.saveVersionCheckedTime();
 				gotoDispatchActivity();

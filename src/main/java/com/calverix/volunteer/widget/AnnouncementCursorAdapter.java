@@ -134,9 +134,9 @@ public class AnnouncementCursorAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * The image view's tag holds the path of the last image that finished loading. A load is
-	 * skipped only when the tag matches, so a failed or unfinished load is tried again on the next
-	 * bind.
+	 * The image view's tag holds the path of the last image that finished loading, and is cleared
+	 * when another load starts. A load is skipped only when the tag matches, so a failed or
+	 * unfinished load is tried again on the next bind.
 	 */
 	protected void bindFromPhotoView(Chat chat, final ImageView photoImageView) {
 		if (photoImageView != null) {
@@ -146,6 +146,7 @@ public class AnnouncementCursorAdapter extends CursorAdapter {
 			if (!Utils.isEmpty(file_path)) {
 				if (!file_path.equals(photoImageView.getTag())) {
 
+					photoImageView.setTag(null);
 					DisplayImageOptions options = ImageManager
 							.getOptionsChat(getApp());
 					ImageManager.imageLoader.displayImage(file_path,

@@ -100,13 +100,16 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 			ConnectivityManager connectMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mobNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			// A device without one of the radios has no info for it.
+			boolean mobile = mobNetInfo != null && mobNetInfo.isConnected();
+			boolean wifi = wifiNetInfo != null && wifiNetInfo.isConnected();
 			Log.e(TAG,
-					"netinfo mobile = " + mobNetInfo.isConnected() + ", wifi = " + wifiNetInfo.isConnected());
+					"netinfo mobile = " + mobile + ", wifi = " + wifi);
 			int netType = Util.getNetWorkType(ctx);
 			Log.e(TAG, "connectionReceiver getNetWorkType = " + netType);
 			mQavsdkControl.setNetType(netType);
 
-			if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+			if (!mobile && !wifi) {
 				Log.e(TAG, "connectionReceiver no network = ");
 			}
 		}
@@ -165,7 +168,8 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 		filter.addAction("com.calverix.volunteer.ACTION_PEER_CAMERA_CLOSE");
 		filter.addAction("com.calverix.volunteer.ACTION_PEER_MIC_OPEN");
 		filter.addAction("com.calverix.volunteer.ACTION_PEER_MIC_CLOSE");
-		registerReceiver(mBroadcastReceiver, filter);
+		registerReceiver(mBroadcastReceiver, filter,
+				com.calverix.volunteer.Manifest.permission.BROADCAST, null);
 
 		// regist network update receiver
 		IntentFilter connectfilter = new IntentFilter();
@@ -303,6 +307,7 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 		mIsPaused = true;
 		mQavsdkControl.onPause();
 		stopOrientationListener();
+		this.mManager.unregisterListener(this);
 	}
 
 	@Override
@@ -336,7 +341,8 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 
 		if (mQavsdkControl != null) {
 
-			mQavsdkControl.toggleEnableCamera();
+			if (mQavsdkControl.getIsEnableCamera())
+				mQavsdkControl.toggleEnableCamera();
 			mQavsdkControl.onDestroy();
 			mQavsdkControl = null;
 		}
@@ -766,7 +772,7 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 
 		} else {
 			Log.d(TAG, "hands moved in calling activity");
-			if (this.localWakeLock.isHeld())
+			if (!this.localWakeLock.isHeld())
 				return;
 			localWakeLock.setReferenceCounted(false);
 			try {

@@ -58,7 +58,8 @@ public class QavsdkControl {
 		mAVContext = new AVContext(mContext, identifier);
 		mAVContext.start();
 		mSelfId = identifier;
-		mContext.registerReceiver(mAnswerReceiver, new IntentFilter(ACTION_ANSWER_CONVERSATION));
+		mContext.registerReceiver(mAnswerReceiver, new IntentFilter(ACTION_ANSWER_CONVERSATION),
+				com.calverix.volunteer.Manifest.permission.BROADCAST, null);
 		mContext.sendBroadcast(new Intent(ACTION_START_CONTEXT_COMPLETE).putExtra(
 				"av_error_result", 0));
 	}

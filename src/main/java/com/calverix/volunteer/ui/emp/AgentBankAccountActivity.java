@@ -134,6 +134,8 @@ public class AgentBankAccountActivity extends FragmentActivity {
 	}
 
 	private void enableEntry() {
+		mBankEditText.setEnabled(true);
+		mIdCardEditText.setEnabled(true);
 		mAccountEditText.setEnabled(true);
 		mAccountNameEditText.setEnabled(true);
 

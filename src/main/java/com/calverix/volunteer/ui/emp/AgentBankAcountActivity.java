@@ -288,7 +288,8 @@ public class AgentBankAcountActivity extends FragmentActivity {
 				agent_bank = storeBank[position];
 				if (agent_bank.equals("paypal")) {
 					// Only paypal changes the input type. Other choices leave it as it was.
-					mAccountTextView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+					mAccountTextView.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				}
 				// Switching banks reloads the stored account values, replacing any unsaved text.
 				displayInputAccountData();

@@ -144,6 +144,9 @@ public class ProfileActivity extends FragmentActivity {
                 // string.
                 String msg = volunteerProfileChangeTask.getMsg();
                 Toast.makeText(ProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // The toggle goes back to the stored setting. This task still counts as running,
+                // so that setChecked sends nothing.
+                displayUser();
 
             }
         }
@@ -330,7 +333,9 @@ public class ProfileActivity extends FragmentActivity {
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     @Override

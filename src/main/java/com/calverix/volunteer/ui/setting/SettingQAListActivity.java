@@ -197,10 +197,10 @@ public class SettingQAListActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// finish() only schedules the close, so the rest of onCreate still runs and the list load
-		// still starts.
+		// finish() only schedules the close, so onCreate returns at once.
 		if (App.readVolunteer() == null) {
             finish();
+            return;
 		}
 		// This must come before setContentView.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -220,8 +220,8 @@ public class SettingQAListActivity extends FragmentActivity {
      * The entry is unlocked here and on failure, so it stays disabled for exactly one send.
      */
     private void onRequestQuestionSuccess() {
-        doRetrieveQAList();
         setProgressBarIndeterminateVisibility(false);
+        doRetrieveQAList();
         enableEntry();
     }
 

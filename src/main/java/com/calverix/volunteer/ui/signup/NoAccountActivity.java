@@ -62,7 +62,7 @@ public class NoAccountActivity extends FragmentActivity {
 
 	@OnClick(R.id.activity_no_account_google_play_button)
 	public void gotoAppStore(View v) {
-		String downloadUrl = "market://details?id=com.calverix.volunteer";
+		String downloadUrl = "market://details?id=com.calverix.chinatalk";
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
 		startActivity(i);
 
@@ -124,7 +124,8 @@ public class NoAccountActivity extends FragmentActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				setProgressBarIndeterminateVisibility(true);
-				// Returning true stops the WebView from following links itself.
+				// The link loads here, and onPageFinished then hides the spinner.
+				view.loadUrl(url);
 				return true;
 			}
 		});

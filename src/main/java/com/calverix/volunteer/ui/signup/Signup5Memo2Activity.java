@@ -73,7 +73,7 @@ public class Signup5Memo2Activity extends FragmentActivity implements
 	};
 	/**
 	 * Static, so the field is shared by every instance of this screen. The RUNNING guard and the
-	 * cancel in onDestroy act on whichever instance started the task.
+	 * cancel in onDestroy act on whichever instance started the task; onDestroy clears it.
 	 */
 	private static GenericTask mSignupTask;
 	public boolean changeProfile = false;
@@ -153,6 +153,7 @@ public class Signup5Memo2Activity extends FragmentActivity implements
 				&& mSignupTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mSignupTask.cancel(true);
 		}
+		mSignupTask = null;
 		if (mChangeIntroduceTask != null
 				&& mChangeIntroduceTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mChangeIntroduceTask.cancel(true);
