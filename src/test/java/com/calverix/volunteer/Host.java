@@ -175,8 +175,17 @@ public final class Host {
 				.setText("secret1");
 		await(() -> true);
 		login.findViewById(R.id.activity_login_login_button).performClick();
-		return next(next(login, com.calverix.volunteer.ui.LoginLoadingActivity.class),
+		com.calverix.volunteer.ui.MainActivity main = next(next(login,
+				com.calverix.volunteer.ui.LoginLoadingActivity.class),
 				com.calverix.volunteer.ui.MainActivity.class);
+		online(main);
+		return main;
+	}
+
+	/** Waits for the main screen's "online" toast, so that no late one reaches the next test. */
+	public static void online(android.content.Context main) {
+		await(() -> org.robolectric.shadows.ShadowToast
+				.showedToast(main.getString(R.string.start_receiving_messages)));
 	}
 
 	public static com.calverix.volunteer.ui.MainActivity loggedIn() throws Exception {

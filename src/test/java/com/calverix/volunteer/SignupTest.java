@@ -147,6 +147,7 @@ public class SignupTest {
 	/** Lets the main screen's XMPP log-in end inside this test. */
 	private static void online() {
 		Host.await(() -> App.mService != null && App.mService.isAuthenticated());
+		Host.online(App.mContext);
 	}
 
 	private static JSONArray mails(String to) throws Exception {
