@@ -89,7 +89,8 @@ public final class Host {
 		}
 		System.setProperty("xmpp.port", String.valueOf(xmppPort));
 		// The app requires TLS; start.sh keeps the server's self-signed certificate here.
-		String tmp = System.getenv("TMPDIR") != null ? System.getenv("TMPDIR") : "/tmp";
+		String tmp = System.getenv("TMPDIR");
+		tmp = tmp == null || tmp.isEmpty() ? "/tmp" : tmp;
 		System.setProperty("javax.net.ssl.trustStore", tmp + "/volunteer-xmpp-" + xmppPort
 				+ "/truststore.p12");
 		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
