@@ -59,6 +59,7 @@ public class OnCallDetailActivity extends Activity {
 	};
 
 	long mConversationId;
+	private GenericTask retrieveConversationByIdTask;
 
 	@InjectView(R.id.activity_on_call_detail_lang1_flag_imageview)
 	ImageView mLang1FlagImageView;
@@ -147,8 +148,6 @@ public class OnCallDetailActivity extends Activity {
 			retrieveConversationByIdTask.cancel(true);
 		super.onDestroy();
 	}
-
-	private GenericTask retrieveConversationByIdTask;
 
 	private void doRetrieveConversation() {
 		retrieveConversationByIdTask = new RetrieveConversationByIdTask(
