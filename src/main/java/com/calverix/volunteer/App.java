@@ -175,7 +175,7 @@ public class App extends FrontiaApplication implements
 				Context.BIND_AUTO_CREATE + Context.BIND_DEBUG_UNBIND);
 	}
 
-	public static void registePush(Context context) {
+	public static void registerPush(Context context) {
 		Log.d(TAG, "App.onCreate push start");
 		try {
 			// This reads properties, so it must not run before onCreate has loaded them.
@@ -198,7 +198,7 @@ public class App extends FrontiaApplication implements
 		mBus = new Bus(ThreadEnforcer.ANY);
 		mBus.register(this);
 
-		// Loaded early so that registePush and later callers find the keys.
+		// Loaded early so that registerPush and later callers find the keys.
 		properties = new AssetsPropertyReader(this)
 				.getProperties("env.properties");
 

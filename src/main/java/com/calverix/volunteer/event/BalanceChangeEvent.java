@@ -1,7 +1,7 @@
 package com.calverix.volunteer.event;
 
 /**
- * Carries no data; the event type alone marks a balance change.
+ * Carries no data; subscribers react to the event type alone.
  */
 public class BalanceChangeEvent {
 }

@@ -215,7 +215,7 @@ public class HttpServer extends HttpConnection {
 		return toMessages(_get("messages/revise", null).asJSONArray());
 	}
 
-	public Message reviseMessageSumit(String messageId, String content) throws Exception {
+	public Message reviseMessageSubmit(String messageId, String content) throws Exception {
 		Response res = _post("messages/revise", params("id", messageId, "revise_content", content));
 		return new Message(res.asJSONObject());
 	}

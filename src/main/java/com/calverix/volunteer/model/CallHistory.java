@@ -27,7 +27,7 @@ public class CallHistory implements Serializable {
 	 * Returns 0 when the text does not match the pattern, so a bad date cannot be told apart from
 	 * the epoch.
 	 */
-	public static long parseCreateData(String createDate) {
+	public static long parseCreateDate(String createDate) {
 		long time = 0;
 		try {
 			time = df.parse(createDate).getTime();
@@ -42,7 +42,7 @@ public class CallHistory implements Serializable {
 	public CallHistory(String peerUser, String callType) {
 		this.peerUser = peerUser;
 		this.callType = callType;
-		// Stamped with local time at construction, in the same pattern parseCreateData reads back.
+		// Stamped with local time at construction, in the same pattern parseCreateDate reads back.
 		this.create_date = df.format(new Date());
 	}
 

@@ -34,7 +34,7 @@ import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
 import com.calverix.volunteer.db.ReviseProvider;
 import com.calverix.volunteer.db.UntranslateProvider;
-import com.calverix.volunteer.event.BalanceChangeEvetnt;
+import com.calverix.volunteer.event.BalanceChangeEvent;
 import com.calverix.volunteer.event.LogoutEvent;
 import com.calverix.volunteer.event.MainEnteredEvent;
 import com.calverix.volunteer.event.NetChangeEvent;
@@ -290,7 +290,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     @Subscribe
-    public void answerBalanceChange(BalanceChangeEvetnt event) {
+    public void answerBalanceChange(BalanceChangeEvent event) {
         // On the main thread; a menu not built yet reads the balance when it is.
         mainHandler.post(new Runnable() {
             @Override
@@ -384,7 +384,7 @@ public class MainActivity extends FragmentActivity {
         App.bindXMPPService();
         setupComponents();
         App.mBus.post(new MainEnteredEvent());
-        App.registePush(this);
+        App.registerPush(this);
         login();
     }
 

@@ -62,7 +62,7 @@ public class MessageReviseActivity extends FragmentActivity {
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			final ReviseMessageTask reviseMessageTask = (ReviseMessageTask) task;
 			if (result == TaskResult.OK) {
-				deteleRevisedMessage();
+				deleteRevisedMessage();
 				Message message = reviseMessageTask.getMessage();
 				// A missing or empty fee counts as 0, so both amounts below show as 0.0.
 				double translateFee = (message.translate_fee == null || message.translate_fee
@@ -289,7 +289,7 @@ public class MessageReviseActivity extends FragmentActivity {
 	protected void setupComponents() {
 	}
 
-	private void deteleRevisedMessage() {
+	private void deleteRevisedMessage() {
 		// Removes the local revise row whose _id equals the message id. This runs only after the
 		// server accepted the revision.
 		getContentResolver().delete(ReviseProvider.CONTENT_URI,

@@ -36,7 +36,7 @@ import butterknife.InjectView;
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
 import com.calverix.volunteer.db.UntranslateProvider;
-import com.calverix.volunteer.event.BalanceChangeEvetnt;
+import com.calverix.volunteer.event.BalanceChangeEvent;
 import com.calverix.volunteer.model.Message;
 import com.calverix.volunteer.model.Untranslate;
 import com.calverix.volunteer.task.GenericTask;
@@ -351,7 +351,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			if (result == TaskResult.OK) {
-				App.mBus.post(new BalanceChangeEvetnt());
+				App.mBus.post(new BalanceChangeEvent());
 			}
 		}
 
@@ -422,7 +422,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 				activity_message_timer();
 				displayMessageData();
 				if ("voice".equals(mMessage.file_type)) {
-					doDownlaodVoiceFile();
+					doDownloadVoiceFile();
 				} else {
 					autoTranslateLayout.setVisibility(View.VISIBLE);
 					autoTranslate(mMessage.getFrom_lang(), mMessage.getTo_lang(),
@@ -551,14 +551,14 @@ public class MessageTranslateActivity extends FragmentActivity {
 	private void doGiveupMessage(final long messageId, String giveupMemo) {
 		if (mGiveupMessageTask == null
 				|| mGiveupMessageTask.getStatus() != GenericTask.Status.RUNNING) {
-			deteleUntranslate(messageId);
+			deleteUntranslate(messageId);
 			mGiveupMessageTask = new GiveupMessageTask(messageId, giveupMemo);
 			mGiveupMessageTask.setListener(mGiveupMessageTaskListener);
 			mGiveupMessageTask.execute();
 		}
 	}
 
-	private void doDownlaodVoiceFile() {
+	private void doDownloadVoiceFile() {
 		mFromContentTextView.setVisibility(View.GONE);
 		playVoiceBtn.setVisibility(View.VISIBLE);
 		Utils.runGetAndPlayFile(MessageTranslateActivity.this, mMessage,
@@ -580,7 +580,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 
 	/**
 	 * Reloads the volunteer after a paid translation; on success the listener posts a
-	 * BalanceChangeEvetnt.
+	 * BalanceChangeEvent.
 	 */
 	private void doRetrieveVolunteerByIdTask() {
 		if (mRetrieveVolunteerByIdTask == null
@@ -603,7 +603,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 	private void doReturnBack(final long messageId, int minusPoint, String status) {
 		if (mReturnBackMessageTask == null
 				|| mReturnBackMessageTask.getStatus() != GenericTask.Status.RUNNING) {
-			deteleUntranslate(messageId);
+			deleteUntranslate(messageId);
 			mReturnBackMessageTask = new ReturnBackMessageTask(messageId,
 					minusPoint, status);
 			mReturnBackMessageTask.setListener(mReturnBackMessageTaskListener);
@@ -618,7 +618,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 		if (!Utils.isEmpty(toText)) {
 			if (mTranslateMessageTask == null
 					|| mTranslateMessageTask.getStatus() != GenericTask.Status.RUNNING) {
-				deteleUntranslate(messageId);
+				deleteUntranslate(messageId);
 				mTranslateMessageTask = new TranslateMessageTask(messageId,
 						toText);
 				mTranslateMessageTask.setListener(mTranslateMessageTaskListener);
@@ -891,7 +891,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 	 * Puts the id straight into the selection. The acquire failure path removes the same row with
 	 * a bound argument.
 	 */
-	private void deteleUntranslate(final long messageId) {
+	private void deleteUntranslate(final long messageId) {
 		getContentResolver().delete(UntranslateProvider.CONTENT_URI,
 				BaseColumns._ID + "=" + messageId, null);
 	}

@@ -34,10 +34,10 @@ public class OnCallDetailActivity$$ViewInjector {
     target.mStatusNextView = (ImageView) view;
     view = finder.findRequiredView(source, R.id.activity_on_call_detail_start_time_textview, "field 'mStartTimeTextView'");
     target.mStartTimeTextView = (TextView) view;
-    view = finder.findRequiredView(source, R.id.activity_on_call_detail_end_time_textview, "field 'mEndTileTextView'");
-    target.mEndTileTextView = (TextView) view;
-    view = finder.findRequiredView(source, R.id.activity_on_call_detail_charge_length_textview, "field 'mChargeLenghtTextView'");
-    target.mChargeLenghtTextView = (TextView) view;
+    view = finder.findRequiredView(source, R.id.activity_on_call_detail_end_time_textview, "field 'mEndTimeTextView'");
+    target.mEndTimeTextView = (TextView) view;
+    view = finder.findRequiredView(source, R.id.activity_on_call_detail_charge_length_textview, "field 'mChargeLengthTextView'");
+    target.mChargeLengthTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.activity_on_call_detail_translator_fee_textview, "field 'mTranslatorFeeTextView'");
     target.mTranslatorFeeTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.activity_on_call_detail_voice_ratingBar, "field 'mVoiceStarView'");
@@ -72,8 +72,8 @@ public class OnCallDetailActivity$$ViewInjector {
     target.mStatusTextView = null;
     target.mStatusNextView = null;
     target.mStartTimeTextView = null;
-    target.mEndTileTextView = null;
-    target.mChargeLenghtTextView = null;
+    target.mEndTimeTextView = null;
+    target.mChargeLengthTextView = null;
     target.mTranslatorFeeTextView = null;
     target.mVoiceStarView = null;
     target.mUserStarView = null;

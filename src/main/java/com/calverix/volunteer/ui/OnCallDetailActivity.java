@@ -79,10 +79,10 @@ public class OnCallDetailActivity extends Activity {
 	@InjectView(R.id.activity_on_call_detail_start_time_textview)
 	TextView mStartTimeTextView;
 	@InjectView(R.id.activity_on_call_detail_end_time_textview)
-	TextView mEndTileTextView;
+	TextView mEndTimeTextView;
 
 	@InjectView(R.id.activity_on_call_detail_charge_length_textview)
-	TextView mChargeLenghtTextView;
+	TextView mChargeLengthTextView;
 	@InjectView(R.id.activity_on_call_detail_translator_fee_textview)
 	TextView mTranslatorFeeTextView;
 	@InjectView(R.id.activity_on_call_detail_voice_ratingBar)
@@ -178,10 +178,10 @@ public class OnCallDetailActivity extends Activity {
 		mStartTimeTextView.setText(DateUtils.convUtcDateString(mConversation
 				.getStart_time()));
 
-		mEndTileTextView.setText(DateUtils.convUtcDateString(mConversation
+		mEndTimeTextView.setText(DateUtils.convUtcDateString(mConversation
 				.getEnd_time()));
 
-		mChargeLenghtTextView.setText(String.valueOf(DateUtils
+		mChargeLengthTextView.setText(String.valueOf(DateUtils
 				.changeMinute(mConversation.getCharge_length())));
 		mTranslatorFeeTextView.setText(String.valueOf(mConversation
 				.getTranslator_fee()));

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
-import com.calverix.volunteer.event.BalanceChangeEvetnt;
+import com.calverix.volunteer.event.BalanceChangeEvent;
 import com.calverix.volunteer.model.Conversation;
 import com.calverix.volunteer.task.GenericTask;
 import com.calverix.volunteer.task.TaskAdapter;
@@ -224,7 +224,7 @@ public class QavChargeConfirmActivity extends FragmentActivity {
                                         R.string.finish_recharge_message,
                                         Toast.LENGTH_SHORT).show();
                                 getApp().mBus
-                                        .post(new BalanceChangeEvetnt());
+                                        .post(new BalanceChangeEvent());
                             }
                         });
                         Util.sendTimMessage(

@@ -28,7 +28,7 @@ public class AppPreferences {
 	public static final String PAY_STYLE_PAYPAL = "paypal";
 	public static final String PAY_STYLE_ALIPAY = "alipay";
 
-	public static final String VOICE_SURFIX = ".amr";
+	public static final String VOICE_SUFFIX = ".amr";
 
 	public static final String TTT_OF_USERNAME = "chatservice.example";
 
@@ -72,7 +72,7 @@ public class AppPreferences {
 	/**
 	 * Not final, so these limits can be reassigned at runtime.
 	 */
-	public static int MAX_INPUT_LENTH = 100;
+	public static int MAX_INPUT_LENGTH = 100;
 	public static int MAX_MSG_GC_NUM = 1000;
 
 	/**

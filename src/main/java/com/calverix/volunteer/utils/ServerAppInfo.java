@@ -84,7 +84,7 @@ public class ServerAppInfo implements Serializable {
 		return refreshIntervalMillis;
 	}
 
-	public String getServerMmiddle() {
+	public String getServerBmiddle() {
 		// fileServerUrl must end with "/" for these paths to join correctly.
 		return fileServerUrl + "bmiddle/";
 	}

@@ -75,8 +75,8 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 
 	private OrientationEventListener mOrientationEventListener = null;
 	private Context ctx = null;
-	private boolean peerCameraOpend = false;
-	private boolean peerMicOpend = false;
+	private boolean peerCameraOpened = false;
+	private boolean peerMicOpened = false;
 
 	private Chronometer qavChronometer;
 	private TextView voiceMaxLength;
@@ -232,8 +232,8 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 		handler.removeCallbacks(runnable);
 	}
 
-	private void setMaxSeconds(final double userBlanace) {
-		final double maxSeconds = userBlanace / getApp().readServerAppInfo().voiceFeePerMinute * 60;
+	private void setMaxSeconds(final double userBalance) {
+		final double maxSeconds = userBalance / getApp().readServerAppInfo().voiceFeePerMinute * 60;
 		if (maxSeconds > 0) {
 			voiceMaxLength.setText(DateUtils.changeSecond((int) maxSeconds));
 			qavChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
@@ -707,11 +707,11 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 				mQavsdkControl.setRemoteHasVideo(true, mRecvIdentifier);
 
 				if (mQavsdkControl.isVideo()) {
-					if (peerCameraOpend) {
+					if (peerCameraOpened) {
 					} else {
 					}
 
-					peerCameraOpend = true;
+					peerCameraOpened = true;
 				}
 
 				removeStickyBroadcast(intent);
@@ -721,31 +721,31 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 				mQavsdkControl.setRemoteHasVideo(false, mRecvIdentifier);
 
 				if (mQavsdkControl.isVideo()) {
-					if (peerCameraOpend) {
+					if (peerCameraOpened) {
 					} else {
 					}
 
-					peerCameraOpend = false;
+					peerCameraOpened = false;
 				}
 
 				removeStickyBroadcast(intent);
 
 			} else if (action.equals("com.calverix.volunteer.ACTION_PEER_MIC_OPEN")) {
-				if (peerMicOpend) {
+				if (peerMicOpened) {
 				} else {
 				}
 
-				peerMicOpend = true;
+				peerMicOpened = true;
 
 				removeStickyBroadcast(intent);
 
 			} else if (action.equals("com.calverix.volunteer.ACTION_PEER_MIC_CLOSE")) {
 
-				if (peerMicOpend) {
+				if (peerMicOpened) {
 				} else {
 				}
 
-				peerMicOpend = false;
+				peerMicOpened = false;
 
 				removeStickyBroadcast(intent);
 

@@ -38,7 +38,7 @@ public class RetrieveAgentStoreByLangsTask extends GenericTask {
 		return TaskResult.OK;
 	}
 
-	public AgentStore geAgentStore() {
+	public AgentStore getAgentStore() {
 		return agentStore;
 	}
 

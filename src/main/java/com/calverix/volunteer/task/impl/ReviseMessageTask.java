@@ -8,7 +8,7 @@ import com.calverix.volunteer.task.TaskResult;
 public class ReviseMessageTask extends GenericTask {
 
 	/**
-	 * Held as a String, unlike the long ids in the other tasks, and passed to reviseMessageSumit
+	 * Held as a String, unlike the long ids in the other tasks, and passed to reviseMessageSubmit
 	 * in that form.
 	 */
 	private String messageId;
@@ -26,7 +26,7 @@ public class ReviseMessageTask extends GenericTask {
 	protected TaskResult _doInBackground() throws Exception {
 
 		// OK regardless of the returned message; callers check getMessage for null.
-		message = App.getHttpServer().reviseMessageSumit(messageId, content);
+		message = App.getHttpServer().reviseMessageSubmit(messageId, content);
 
 		return TaskResult.OK;
 	}

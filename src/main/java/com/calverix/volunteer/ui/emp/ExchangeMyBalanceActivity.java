@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
-import com.calverix.volunteer.event.BalanceChangeEvetnt;
+import com.calverix.volunteer.event.BalanceChangeEvent;
 import com.calverix.volunteer.model.Volunteer;
 import com.calverix.volunteer.task.GenericTask;
 import com.calverix.volunteer.task.TaskAdapter;
@@ -23,7 +23,7 @@ import com.calverix.volunteer.task.TaskResult;
 
 /**
  * Shows the current balance and exchanges it from the action bar. The updated volunteer is stored
- * and BalanceChangeEvetnt tells the other screens.
+ * and BalanceChangeEvent tells the other screens.
  */
 public class ExchangeMyBalanceActivity extends FragmentActivity {
 
@@ -118,7 +118,7 @@ public class ExchangeMyBalanceActivity extends FragmentActivity {
 
 	private void onExchangeSuccess(Volunteer volunteer) {
 		App.writeVolunteer(volunteer);
-		App.mBus.post(new BalanceChangeEvetnt());
+		App.mBus.post(new BalanceChangeEvent());
 
 		String balance = formatPoint(volunteer.getBalance());
 		lastExchangeBalanceTextView.setText(balance);

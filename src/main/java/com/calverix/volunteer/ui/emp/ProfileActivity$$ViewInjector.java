@@ -67,14 +67,14 @@ public class ProfileActivity$$ViewInjector {
           target.bindingMobile(p0);
         }
       });
-    view = finder.findRequiredView(source, R.id.activity_profile_point_layout, "method 'changePiont'");
+    view = finder.findRequiredView(source, R.id.activity_profile_point_layout, "method 'changePoint'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(
           android.view.View p0
         ) {
-          target.changePiont(p0);
+          target.changePoint(p0);
         }
       });
     view = finder.findRequiredView(source, R.id.activity_profile_self_introduction_lang1_layout, "method 'changeSelfIntroductionLang1'");

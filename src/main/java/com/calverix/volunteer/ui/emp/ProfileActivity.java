@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
-import com.calverix.volunteer.event.BalanceChangeEvetnt;
+import com.calverix.volunteer.event.BalanceChangeEvent;
 import com.calverix.volunteer.event.LogoutEvent;
 import com.calverix.volunteer.event.ValidateEmailEvent;
 import com.calverix.volunteer.task.GenericTask;
@@ -97,7 +97,7 @@ public class ProfileActivity extends FragmentActivity {
     protected GenericTask mRetrieveVolunteerByIdTask;
     /**
      * Handles the server reload of the volunteer. On success it redraws and posts
-     * BalanceChangeEvetnt so other subscribers pick up the new balance.
+     * BalanceChangeEvent so other subscribers pick up the new balance.
      */
     protected final TaskListener mRetrieveVolunteerByIdTaskListener = new TaskAdapter() {
 
@@ -108,7 +108,7 @@ public class ProfileActivity extends FragmentActivity {
             if (result == TaskResult.OK) {
                 displayUser();
 
-                App.mBus.post(new BalanceChangeEvetnt());
+                App.mBus.post(new BalanceChangeEvent());
             } else {
                 Toast.makeText(ProfileActivity.this, R.string.obtain_failure,
                         Toast.LENGTH_SHORT).show();
@@ -138,7 +138,7 @@ public class ProfileActivity extends FragmentActivity {
             if (result == TaskResult.OK) {
 
                 displayUser();
-                App.mBus.post(new BalanceChangeEvetnt());
+                App.mBus.post(new BalanceChangeEvent());
             } else {
                 // On failure the toast shows the message the task itself carries, not a fixed
                 // string.
@@ -167,7 +167,7 @@ public class ProfileActivity extends FragmentActivity {
     }
 
     @OnClick(R.id.activity_profile_point_layout)
-    public void changePiont(View v) {
+    public void changePoint(View v) {
 
         // Checks run in order. A payout account must exist first. A mobile number is demanded only
         // when the agent bank is "alipay". Only when both pass does the exchange screen open.

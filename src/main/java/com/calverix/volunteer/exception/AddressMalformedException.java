@@ -3,8 +3,8 @@ package com.calverix.volunteer.exception;
 /**
  * Checked exception; the detail text becomes its getMessage() value.
  */
-public class AdressMalformedException extends Exception {
-	public AdressMalformedException(String detail) {
+public class AddressMalformedException extends Exception {
+	public AddressMalformedException(String detail) {
 		super(detail);
 	}
 }
