@@ -77,9 +77,9 @@ public class XMPPBroadcastReceiver extends BroadcastReceiver {
 			Intent serviceIntent = new Intent(context, XMPPService.class);
 			context.stopService(serviceIntent);
 		} else {
-			Intent i1 = new Intent(context, XMPPService.class);
-			i1.setAction(BOOT_COMPLETED_ACTION);
-			context.startService(i1);
+			Intent serviceIntent = new Intent(context, XMPPService.class);
+			serviceIntent.setAction(BOOT_COMPLETED_ACTION);
+			context.startService(serviceIntent);
 		}
 	}
 }

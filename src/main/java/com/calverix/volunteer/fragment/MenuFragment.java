@@ -120,7 +120,7 @@ public class MenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_menu, container, false);
-		// The @Bind fields stay null until this runs, so setup that uses them waits for
+		// The @InjectView fields stay null until this runs, so setup that uses them waits for
 		// onActivityCreated.
 		ButterKnife.inject(this, view);
 		return view;

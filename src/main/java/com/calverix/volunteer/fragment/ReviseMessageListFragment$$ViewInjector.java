@@ -14,8 +14,8 @@ import com.calverix.volunteer.R;
 public class ReviseMessageListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.calverix.volunteer.fragment.ReviseMessageListFragment target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.swype, "field 'refreshLayoutLayout'");
-    target.refreshLayoutLayout = (SwipeRefreshLayout) view;
+    view = finder.findRequiredView(source, R.id.swype, "field 'refreshLayout'");
+    target.refreshLayout = (SwipeRefreshLayout) view;
     view = finder.findRequiredView(source, R.id.activity_revise_message_list_emptyview_text, "field 'emptyTextView'");
     target.emptyTextView = (TextView) view;
   }
@@ -24,7 +24,7 @@ public class ReviseMessageListFragment$$ViewInjector {
    * Nulls both fields so the views can be released.
    */
   public static void reset(com.calverix.volunteer.fragment.ReviseMessageListFragment target) {
-    target.refreshLayoutLayout = null;
+    target.refreshLayout = null;
     target.emptyTextView = null;
   }
 }

@@ -61,7 +61,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	TextView emptyTextView;
 
 	@InjectView(R.id.swype)
-	SwipeRefreshLayout refreshLayoutLayout;
+	SwipeRefreshLayout refreshLayout;
 
 	/**
 	 * Static, so shared by every instance; each onActivityCreated replaces it, and onDestroy
@@ -78,7 +78,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
 		@Override
 		public void onCancelled(GenericTask task) {
-			refreshLayoutLayout.setRefreshing(false);
+			refreshLayout.setRefreshing(false);
 		}
 
 		@Override
@@ -120,10 +120,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
 					mContentResolver.bulkInsert(ReviseProvider.CONTENT_URI,
 							valueList);
 				}
-				refreshLayoutLayout.setRefreshing(false);
+				refreshLayout.setRefreshing(false);
 			} catch (Exception e) {
 				// A failed fetch leaves no list; the spinner stops all the same.
-				refreshLayoutLayout.setRefreshing(false);
+				refreshLayout.setRefreshing(false);
 				Log.e(TAG, "revise timeline error :", e);
 			}
 		}
@@ -225,7 +225,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
 		// Spinner shown before the first load; lastPullDownTime starts at 0, so this first refresh
 		// passes the throttle.
-		refreshLayoutLayout.setRefreshing(true);
+		refreshLayout.setRefreshing(true);
 		onRefresh();
 	}
 
@@ -248,9 +248,9 @@ implements SwipeRefreshLayout.OnRefreshListener {
 				container, false);
 
 		ButterKnife.inject(this, v);
-		refreshLayoutLayout.setOnRefreshListener(this);
+		refreshLayout.setOnRefreshListener(this);
 
-		refreshLayoutLayout.setColorScheme(R.color.yellow,
+		refreshLayout.setColorScheme(R.color.yellow,
 				R.color.orange, R.color.chat_stranger_background,
 				R.color.opacify_gray);// 设置进度动画的颜色
 
@@ -289,7 +289,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 			Toast.makeText(getActivity(),
 					R.string.wait_a_few_seconds_to_refresh, Toast.LENGTH_SHORT)
 					.show();
-			refreshLayoutLayout.setRefreshing(false);
+			refreshLayout.setRefreshing(false);
 			return;
 		} else {
 			lastPullDownTime = System.currentTimeMillis();
@@ -337,7 +337,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
 			@Override
 			public void run() {
-				refreshLayoutLayout.setRefreshing(true);
+				refreshLayout.setRefreshing(true);
 				onRefresh();
 			}
 

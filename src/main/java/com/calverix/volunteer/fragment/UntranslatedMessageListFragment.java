@@ -53,7 +53,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 	View emptyView;
 	TextView emptyTextView;
 	Button onlineButton;
-	SwipeRefreshLayout refreshLayoutLayout;
+	SwipeRefreshLayout refreshLayout;
 
 	private UntranslatedCursorAdapter untranslatedListAdapter;
 	private ContentResolver mContentResolver;
@@ -63,12 +63,12 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
 		@Override
 		public void onCancelled(GenericTask task) {
-			refreshLayoutLayout.setRefreshing(false);
+			refreshLayout.setRefreshing(false);
 		}
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			refreshLayoutLayout.setRefreshing(false);
+			refreshLayout.setRefreshing(false);
 			List<Message> messages = ((UntranslatedMessageListTask) task)
 					.getMessageList();
 			if (result != TaskResult.OK || messages == null)
@@ -161,7 +161,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		// Only the first view of this fragment fetches at once; a view made again when the pager
 		// returns to this tab does not.
 		if (lastPullDownTime == 0) {
-			refreshLayoutLayout.setRefreshing(true);
+			refreshLayout.setRefreshing(true);
 			onRefresh();
 		}
 	}
@@ -195,10 +195,10 @@ implements SwipeRefreshLayout.OnRefreshListener {
 				.findViewById(R.id.activity_untranslated_list_emptyview_text);
 		onlineButton = (Button) v
 				.findViewById(R.id.activity_untranslated_list_emptyview_button);
-		refreshLayoutLayout = (SwipeRefreshLayout) v.findViewById(R.id.swype);
-		refreshLayoutLayout.setOnRefreshListener(this);
+		refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swype);
+		refreshLayout.setOnRefreshListener(this);
 
-		refreshLayoutLayout.setColorScheme(R.color.yellow,
+		refreshLayout.setColorScheme(R.color.yellow,
 				R.color.orange, R.color.chat_stranger_background,
 				R.color.opacify_gray);
 
@@ -233,7 +233,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 			Toast.makeText(getActivity(),
 					R.string.wait_a_few_seconds_to_refresh, Toast.LENGTH_SHORT)
 					.show();
-			refreshLayoutLayout.setRefreshing(false);
+			refreshLayout.setRefreshing(false);
 			return;
 		} else {
 			lastPullDownTime = System.currentTimeMillis();
@@ -279,7 +279,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
 			@Override
 			public void run() {
-				refreshLayoutLayout.setRefreshing(true);
+				refreshLayout.setRefreshing(true);
 				onRefresh();
 			}
 

@@ -119,13 +119,13 @@ public class HttpQavServer extends HttpConnection {
 
 		JSONArray result = res.asJSONArray();
 		int size = result.length();
-		List<Conversation> giftList = new ArrayList<Conversation>(size);
+		List<Conversation> conversationList = new ArrayList<Conversation>(size);
 		for (int i = 0; i < size; i++) {
 			JSONObject jo = result.getJSONObject(i);
 			Conversation conversation = new Conversation(jo);
-			giftList.add(conversation);
+			conversationList.add(conversation);
 		}
-		return giftList;
+		return conversationList;
 	}
 
 	public Conversation retrieveConversation(long conversation_id)

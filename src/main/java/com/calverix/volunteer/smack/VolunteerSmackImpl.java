@@ -228,19 +228,19 @@ public class VolunteerSmackImpl implements VolunteerSmack {
                             if (ext != null) {
                                 if ("request".equals(ext
                                         .getElementName())) {
-                                    VolunteerRequestExtension vrE = (VolunteerRequestExtension) ext;
+                                    VolunteerRequestExtension requestExtension = (VolunteerRequestExtension) ext;
 
-                                    long message_id = Long.valueOf(vrE.getMessage_id());
-                                    String professional = vrE.getProfessional();
+                                    long message_id = Long.valueOf(requestExtension.getMessage_id());
+                                    String professional = requestExtension.getProfessional();
                                     String text = contentBody;
                                     Untranslate untranslate = newUntranslate(message_id, text, professional);
                                     addUntranslateToDB(untranslate);
                                     notificationUntranslateMessage(untranslate);
                                 } else if ("cancel".equals(ext
                                         .getElementName())) {
-                                    VolunteerCancelExtension vrE = (VolunteerCancelExtension) ext;
+                                    VolunteerCancelExtension cancelExtension = (VolunteerCancelExtension) ext;
 
-                                    long message_id = Long.valueOf(vrE.getMessage_id());
+                                    long message_id = Long.valueOf(cancelExtension.getMessage_id());
                                     deleteUntranslateFromDB(message_id);
                                     App.notificationManager.cancel(Long.valueOf(message_id).intValue());
                                 }

@@ -19,10 +19,10 @@ public class MessageReviseActivity$$ViewInjector {
     target.mFromContentTextView = (TextView) view;
     view = finder.findRequiredView(source, R.id.item_message_edit_revise_content, "field 'mReviseMessageEditText'");
     target.mReviseMessageEditText = (EditText) view;
-    view = finder.findRequiredView(source, R.id.revise_message_correct_fee_textview, "field 'mCorrectFeeEditText'");
-    target.mCorrectFeeEditText = (TextView) view;
-    view = finder.findRequiredView(source, R.id.revise_message_wrong_fee_textview, "field 'mWrongFeeEditText'");
-    target.mWrongFeeEditText = (TextView) view;
+    view = finder.findRequiredView(source, R.id.revise_message_correct_fee_textview, "field 'mCorrectFeeTextView'");
+    target.mCorrectFeeTextView = (TextView) view;
+    view = finder.findRequiredView(source, R.id.revise_message_wrong_fee_textview, "field 'mWrongFeeTextView'");
+    target.mWrongFeeTextView = (TextView) view;
   }
 
   /**
@@ -31,7 +31,7 @@ public class MessageReviseActivity$$ViewInjector {
   public static void reset(com.calverix.volunteer.ui.MessageReviseActivity target) {
     target.mFromContentTextView = null;
     target.mReviseMessageEditText = null;
-    target.mCorrectFeeEditText = null;
-    target.mWrongFeeEditText = null;
+    target.mCorrectFeeTextView = null;
+    target.mWrongFeeTextView = null;
   }
 }

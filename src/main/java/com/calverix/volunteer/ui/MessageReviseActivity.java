@@ -50,9 +50,9 @@ public class MessageReviseActivity extends FragmentActivity {
 	@InjectView(R.id.item_message_edit_revise_content)
 	EditText mReviseMessageEditText;
 	@InjectView(R.id.revise_message_correct_fee_textview)
-	TextView mCorrectFeeEditText;
+	TextView mCorrectFeeTextView;
 	@InjectView(R.id.revise_message_wrong_fee_textview)
-	TextView mWrongFeeEditText;
+	TextView mWrongFeeTextView;
 	private MenuItem submitMenu;
 
 	private GenericTask mReviseMessageSubmitTask;
@@ -100,9 +100,9 @@ public class MessageReviseActivity extends FragmentActivity {
 		double translateFee = (mMessage.translate_fee == null || mMessage.translate_fee
 				.isEmpty()) ? 0 : Double.valueOf(mMessage.translate_fee);
 
-		mCorrectFeeEditText.setText(getString(R.string.revise_message_fee_correct, 
+		mCorrectFeeTextView.setText(getString(R.string.revise_message_fee_correct, 
 				String.format("%.1f", translateFee * 0.3)));
-		mWrongFeeEditText.setText(getString(R.string.revise_message_fee_mistake, 
+		mWrongFeeTextView.setText(getString(R.string.revise_message_fee_mistake, 
 				String.format("%.1f", -translateFee * 0.5)));
 		mFromContentTextView.setVisibility(View.VISIBLE);
 	}

@@ -419,7 +419,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 				// The countdown is set before the timer starts because the first tick runs at
 				// once.
 				mCountdown = Utils.getTranslateMessageCostTime(mMessage);
-				activity_message_timer();
+				startTimer();
 				displayMessageData();
 				if ("voice".equals(mMessage.file_type)) {
 					doDownloadVoiceFile();
@@ -707,20 +707,20 @@ public class MessageTranslateActivity extends FragmentActivity {
 			.setDisplayHomeAsUpEnabled(true);
 		}
 		
-		Untranslate extras = parseExtras();
-		messageId = extras.getId();
+		Untranslate untranslate = parseExtras();
+		messageId = untranslate.getId();
 		// Clears the notification posted under this message's id. The long id is cast to int, so
 		// only its low 32 bits are used.
-		App.notificationManager.cancel((int) extras.getId());
-		setupComponents(extras.getFrom_content());
+		App.notificationManager.cancel((int) untranslate.getId());
+		setupComponents(untranslate.getFrom_content());
 
 		// Seconds since the push, truncated: a timestamp 2,500 ms old gives 2. A timestamp of 0 or
 		// less sends 0.
 		int push_during_second = 0;
-		long notiTimeStamp = extras.getNoti_timestamp();
+		long notiTimeStamp = untranslate.getNoti_timestamp();
 		if (notiTimeStamp > 0)
 			push_during_second = (int) ((System.currentTimeMillis() - notiTimeStamp) / 1000);
-		acquireMessage(extras.getId(), push_during_second);
+		acquireMessage(untranslate.getId(), push_during_second);
 	}
 
 	@Override
@@ -919,7 +919,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 		}
 	}
 
-	protected void activity_message_timer() {
+	protected void startTimer() {
 		delayEnableEntryTimer = new Timer();
 		// First tick at once, then every 1000 ms.
 		delayEnableEntryTimer.schedule(new DelayEnableEntryTimerTask(), 0, 1000);
@@ -950,7 +950,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 	public void giveupActionSelect() {
 		final String[] giveupMessageReason = App.mContext.getResources()
 				.getStringArray(R.array.giveup_message_reason);
-		CustomDialog monthDialog = new CustomDialog(this)
+		CustomDialog giveupDialog = new CustomDialog(this)
 				.setTitle(getString(R.string.giveup))
 				.setItems(giveupMessageReason,
 						new android.content.DialogInterface.OnClickListener() {
@@ -962,7 +962,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 								cancelTimer();
 							}
 						});
-		monthDialog.show();
+		giveupDialog.show();
 	}
 
 	/**

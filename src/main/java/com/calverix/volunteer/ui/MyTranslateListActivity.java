@@ -323,9 +323,9 @@ public class MyTranslateListActivity extends ListActivity {
 
 			setProgressBarIndeterminateVisibility(false);
 
-			MyMessageTimelineTask getMyMessageTimelineTask = (MyMessageTimelineTask) task;
+			MyMessageTimelineTask myMessageTimelineTask = (MyMessageTimelineTask) task;
 			if (result == TaskResult.OK) {
-				List<Message> messageList = getMyMessageTimelineTask
+				List<Message> messageList = myMessageTimelineTask
 						.getMessageList();
 
 				// The footer and empty text are hidden only when appending to rows already shown.
@@ -346,7 +346,7 @@ public class MyTranslateListActivity extends ListActivity {
 
 			} else if (result == TaskResult.IO_ERROR) {
 				Toast.makeText(MyTranslateListActivity.this,
-						getMyMessageTimelineTask.getMsg(), Toast.LENGTH_SHORT).show();
+						myMessageTimelineTask.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 		}
 

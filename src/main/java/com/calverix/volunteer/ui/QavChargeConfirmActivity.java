@@ -97,10 +97,10 @@ public class QavChargeConfirmActivity extends FragmentActivity {
 
         ButterKnife.inject(this);
 
-        ActionBar body_actionBar = getActionBar();
-        if (body_actionBar != null) {
-            body_actionBar.setTitle(R.string.voice_translate_charge_detail);
-            body_actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.voice_translate_charge_detail);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         app = (App) getApplication();
 

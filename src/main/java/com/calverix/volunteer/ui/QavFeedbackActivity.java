@@ -48,10 +48,10 @@ public class QavFeedbackActivity extends FragmentActivity {
 
         ButterKnife.inject(this);
 
-        ActionBar body_actionBar = getActionBar();
-        if (body_actionBar != null) {
-            body_actionBar.setTitle(R.string.reviews);
-            body_actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.reviews);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         app = (App) getApplication();
 
@@ -83,8 +83,8 @@ public class QavFeedbackActivity extends FragmentActivity {
         reviewsVoiceRatingBar
                 .setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
                     @Override
-                    public void onRatingChange(int RatingCount) {
-                        translatorNetworkStar = RatingCount;
+                    public void onRatingChange(int ratingCount) {
+                        translatorNetworkStar = ratingCount;
                     }
                 });
 
@@ -92,8 +92,8 @@ public class QavFeedbackActivity extends FragmentActivity {
                 .setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
 
                     @Override
-                    public void onRatingChange(int RatingCount) {
-                        translatorUserStar = RatingCount;
+                    public void onRatingChange(int ratingCount) {
+                        translatorUserStar = ratingCount;
                     }
                 });
     }

@@ -21,7 +21,7 @@ import java.util.List;
  * appear after notifyDataSetChanged.
  */
 public class OnCallCursorAdapter extends ArrayAdapter<Conversation> {
-	static final String TAG = "volunteer." + UntranslatedCursorAdapter.class.getSimpleName();
+	static final String TAG = "volunteer." + OnCallCursorAdapter.class.getSimpleName();
 	LayoutInflater mInflater;
 
 	private static final int mResource = R.layout.item_on_call;
@@ -44,11 +44,11 @@ public class OnCallCursorAdapter extends ArrayAdapter<Conversation> {
 		}
 	}
 
-	public OnCallCursorAdapter(Context context, List<Conversation> c) {
+	public OnCallCursorAdapter(Context context, List<Conversation> conversationList) {
 		// No items are passed to super, so getCount and getItem must be overridden to read
 		// conversationList.
 		super(context, R.layout.item_on_call);
-		this.conversationList = c;
+		this.conversationList = conversationList;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

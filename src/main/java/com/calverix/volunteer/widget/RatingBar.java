@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 public class RatingBar extends android.widget.RatingBar {
 
 	public interface OnRatingChangeListener {
-		void onRatingChange(int RatingCount);
+		void onRatingChange(int ratingCount);
 	}
 
 	public RatingBar(Context context, AttributeSet attrs) {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class CheckAgentEmpApplyLevel extends GenericTask {
 
-	private Map<String, String> ApplyTranslatorInfo;
+	private Map<String, String> applyTranslatorInfo;
 
 	@Override
 	protected TaskResult _doInBackground() throws Exception {
@@ -28,11 +28,11 @@ public class CheckAgentEmpApplyLevel extends GenericTask {
 	}
 
 	public Map<String, String> getApplyTranslatorInfo() {
-		return ApplyTranslatorInfo;
+		return applyTranslatorInfo;
 	}
 
 	public void setApplyTranslatorInfo(Map<String, String> applyTranslatorInfo) {
-		ApplyTranslatorInfo = applyTranslatorInfo;
+		this.applyTranslatorInfo = applyTranslatorInfo;
 	}
 
 }

@@ -315,8 +315,8 @@ public class AgentBankAccountActivity extends FragmentActivity {
 
 		// Preselects the stored method. If none matches, the spinner stays at position 0.
 		for (int i = 0; i < paymentMethods.length; i++) {
-			String lang = paymentMethods[i];
-			if (lang.equals(currPaymentMethod)) {
+			String paymentMethod = paymentMethods[i];
+			if (paymentMethod.equals(currPaymentMethod)) {
 				mBankSpinner.setSelection(i);
 				break;
 			}
@@ -333,7 +333,7 @@ public class AgentBankAccountActivity extends FragmentActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});

@@ -69,16 +69,16 @@ public class AgentBankAcountActivity extends FragmentActivity {
 			if (result == TaskResult.OK) {
 				final Volunteer volunteer = volunteerProfileChangeTask
 						.getVolunteer();
-				onPaypalAccountChangeSuccess(volunteer);
+				onBankAccountChangeSuccess(volunteer);
 			} else {
 				final String msg = volunteerProfileChangeTask.getMsg();
-				onPaypalAccountChangeFailure(msg);
+				onBankAccountChangeFailure(msg);
 			}
 		}
 
 		@Override
 		public void onPreExecute(GenericTask task) {
-			onPaypalAccountChangeBegin();
+			onBankAccountChangeBegin();
 		}
 	};
 	private MenuItem menuItemSave;
@@ -153,22 +153,18 @@ public class AgentBankAcountActivity extends FragmentActivity {
 		return true;
 	}
 
-	/**
-	 * Despite the name, this and the two callbacks below handle a save for any bank, not just
-	 * paypal.
-	 */
-	protected void onPaypalAccountChangeBegin() {
+	protected void onBankAccountChangeBegin() {
 		this.setProgressBarIndeterminateVisibility(true);
 		disableEntry();
 	}
 
-	protected void onPaypalAccountChangeFailure(String msg) {
+	protected void onBankAccountChangeFailure(String msg) {
 		this.setProgressBarIndeterminateVisibility(false);
 		Toast.makeText(App.mContext, msg, Toast.LENGTH_SHORT).show();
 		enableEntry();
 	}
 
-	protected void onPaypalAccountChangeSuccess(Volunteer volunteer) {
+	protected void onBankAccountChangeSuccess(Volunteer volunteer) {
 		this.setProgressBarIndeterminateVisibility(false);
 		Toast.makeText(App.mContext, R.string.save_success, Toast.LENGTH_SHORT)
 				.show();

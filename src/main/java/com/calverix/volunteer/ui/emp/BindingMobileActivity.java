@@ -46,16 +46,16 @@ public class BindingMobileActivity extends FragmentActivity {
 			if (result == TaskResult.OK) {
 				final Volunteer volunteer = volunteerProfileChangeTask
 						.getVolunteer();
-				onPaypalAccountChangeSuccess(volunteer);
+				onMobileChangeSuccess(volunteer);
 			} else {
 				final String msg = volunteerProfileChangeTask.getMsg();
-				onPaypalAccountChangeFailure(msg);
+				onMobileChangeFailure(msg);
 			}
 		}
 
 		@Override
 		public void onPreExecute(GenericTask task) {
-			onPaypalAccountChangeBegin();
+			onMobileChangeBegin();
 		}
 	};
 	private MenuItem menuItemSave;
@@ -119,21 +119,18 @@ public class BindingMobileActivity extends FragmentActivity {
 		return true;
 	}
 
-	/**
-	 * Despite the name, these callbacks handle the mobile number save.
-	 */
-	protected void onPaypalAccountChangeBegin() {
+	protected void onMobileChangeBegin() {
 		this.setProgressBarIndeterminateVisibility(true);
 		disableEntry();
 	}
 
-	protected void onPaypalAccountChangeFailure(String msg) {
+	protected void onMobileChangeFailure(String msg) {
 		this.setProgressBarIndeterminateVisibility(false);
 		Toast.makeText(App.mContext, msg, Toast.LENGTH_SHORT).show();
 		enableEntry();
 	}
 
-	protected void onPaypalAccountChangeSuccess(Volunteer volunteer) {
+	protected void onMobileChangeSuccess(Volunteer volunteer) {
 		this.setProgressBarIndeterminateVisibility(false);
 		Toast.makeText(App.mContext, R.string.save_success, Toast.LENGTH_SHORT)
 				.show();

@@ -15,8 +15,8 @@ import com.calverix.volunteer.R;
 public class ChangeProfileNameActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.calverix.volunteer.ui.emp.ChangeProfileNameActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.activity_profile_change_item_title_textview, "field 'mEmailTextView'");
-    target.mEmailTextView = (EditText) view;
+    view = finder.findRequiredView(source, R.id.activity_profile_change_item_title_textview, "field 'mFullNameTextView'");
+    target.mFullNameTextView = (EditText) view;
     // The description string names both the field and the method, so a missing view is reported
     // against both.
     view = finder.findRequiredView(source, R.id.activity_profile_change_button, "field 'saveBtn' and method 'saveChangeData'");
@@ -36,7 +36,7 @@ public class ChangeProfileNameActivity$$ViewInjector {
    * Clears the view references; the click listener stays attached to the view.
    */
   public static void reset(com.calverix.volunteer.ui.emp.ChangeProfileNameActivity target) {
-    target.mEmailTextView = null;
+    target.mFullNameTextView = null;
     target.saveBtn = null;
   }
 }

@@ -35,11 +35,8 @@ public class ChangeProfileNameActivity extends FragmentActivity {
 	protected final String TAG = "volunteer."
 			+ ChangeProfileNameActivity.class.getSimpleName();
 
-	/**
-	 * Despite its name, this field holds the full name.
-	 */
 	@InjectView(R.id.activity_profile_change_item_title_textview)
-	EditText mEmailTextView;
+	EditText mFullNameTextView;
 
 	@InjectView(R.id.activity_profile_change_button)
 	Button saveBtn;
@@ -71,12 +68,12 @@ public class ChangeProfileNameActivity extends FragmentActivity {
 	};
 
 	private void disableEntry() {
-		mEmailTextView.setEnabled(false);
+		mFullNameTextView.setEnabled(false);
 		saveBtn.setEnabled(false);
 	}
 
 	private void enableEntry() {
-		mEmailTextView.setEnabled(true);
+		mFullNameTextView.setEnabled(true);
 		saveBtn.setEnabled(true);
 	}
 
@@ -165,7 +162,7 @@ public class ChangeProfileNameActivity extends FragmentActivity {
 	@OnClick(R.id.activity_profile_change_button)
 	public void saveChangeData(View v) {
 		// Trimmed before checking, so a name made only of spaces counts as empty.
-		final String fullname = mEmailTextView.getText().toString().trim();
+		final String fullname = mFullNameTextView.getText().toString().trim();
 		if (Utils.isEmpty(fullname)) {
 			Toast.makeText(App.mContext, R.string.name_information_is_required,
 					Toast.LENGTH_SHORT).show();
@@ -180,6 +177,6 @@ public class ChangeProfileNameActivity extends FragmentActivity {
 	}
 
 	protected void setupComponents() {
-		mEmailTextView.setText(mVolunteer.getFullname());
+		mFullNameTextView.setText(mVolunteer.getFullname());
 	}
 }

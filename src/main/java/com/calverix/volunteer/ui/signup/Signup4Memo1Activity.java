@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.telephony.SignalStrength;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -46,7 +45,7 @@ public class Signup4Memo1Activity extends FragmentActivity implements
 	 */
 	public static final String INTRO_CHANGE_PROFILE = "INTRO_CHANGE_PROFILE";
 	protected final String TAG = "volunteer."
-			+ SignalStrength.class.getSimpleName();
+			+ Signup4Memo1Activity.class.getSimpleName();
 	@InjectView(R.id.activity_signup_introduce_lang1_content)
 	EditText mLang1IntroduceEditTextView;
 

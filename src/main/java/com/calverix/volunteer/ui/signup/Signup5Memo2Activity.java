@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.telephony.SignalStrength;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -44,7 +43,7 @@ import com.squareup.otto.Subscribe;
 public class Signup5Memo2Activity extends FragmentActivity implements
 		TextWatcher {
 	protected final String TAG = "volunteer."
-			+ SignalStrength.class.getSimpleName();
+			+ Signup5Memo2Activity.class.getSimpleName();
 
 	@InjectView(R.id.activity_signup_introduce_lang2_content)
 	EditText mLang2IntroduceEditTextView;
