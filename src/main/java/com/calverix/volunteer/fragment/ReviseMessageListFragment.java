@@ -84,9 +84,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			try {
-				RetrieveReviseMessageTimelineTask retrieveReviseMessageTimelineTask = (RetrieveReviseMessageTimelineTask) task;
-
-				List<Message> messages = retrieveReviseMessageTimelineTask
+				List<Message> messages = ((RetrieveReviseMessageTimelineTask) task)
 						.getMessageList();
 				// An empty result skips the insert entirely.
 				if (messages.size() > 0) {

@@ -73,10 +73,8 @@ public class MessageListener {
 		int icon = R.drawable.ic_launcher;
 		long when = System.currentTimeMillis();
 
-		String content = "";
-
 		// Build text info
-		content = untranslate.from_content;
+		String content = untranslate.from_content;
 
 		if (Utils.isEmpty(content))
 			return;

@@ -278,7 +278,7 @@ public class VolunteerSmackImpl implements VolunteerSmack {
 
         Utils.settingNotificationReminding(mBuilder, context);
 
-        App.notificationManager.notify(Long.valueOf(R.drawable.volunteer_head_3x).intValue(), mBuilder.build());
+        App.notificationManager.notify(R.drawable.volunteer_head_3x, mBuilder.build());
     }
 
     /**

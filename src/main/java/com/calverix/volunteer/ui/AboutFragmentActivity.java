@@ -22,7 +22,6 @@ import com.calverix.volunteer.R;
 import com.calverix.volunteer.task.GenericTask;
 import com.calverix.volunteer.task.TaskAdapter;
 import com.calverix.volunteer.task.TaskResult;
-import com.calverix.volunteer.task.impl.RetrieveServerVersionTask;
 import com.calverix.volunteer.ui.setting.AgreementActivity;
 import com.calverix.volunteer.ui.setting.SettingAnnouncementActivity;
 import com.calverix.volunteer.ui.setting.SettingNotificationRemindingActivity;
@@ -104,11 +103,7 @@ public class AboutFragmentActivity extends FragmentActivity {
 				if (result == TaskResult.OK) {
 					onVersionCheckSuccess();
 				} else {
-					// The cast holds only while ApkUpgrade gives this listener a
-					// RetrieveServerVersionTask. Any other task type throws ClassCastException
-					// here.
-					RetrieveServerVersionTask retrieveServerVersionTask = (RetrieveServerVersionTask) task;
-					onVersionCheckFailure(retrieveServerVersionTask.getMsg());
+					onVersionCheckFailure(task.getMsg());
 				}
 			}
 

@@ -405,13 +405,13 @@ public class MainActivity extends FragmentActivity {
 
         View actionbarLayout = LayoutInflater.from(this).inflate(
                 R.layout.menu_custom_action_bar, null);
-        onlineTextview = (TextView) ButterKnife.findById(actionbarLayout,
+        onlineTextview = ButterKnife.findById(actionbarLayout,
                 R.id.toolbar_online_textview);
-        toolbar_online = (ToggleButton) ButterKnife.findById(actionbarLayout,
+        toolbar_online = ButterKnife.findById(actionbarLayout,
                 R.id.toolbar_online);
-        lang1ImageView = (ImageView) ButterKnife.findById(actionbarLayout,
+        lang1ImageView = ButterKnife.findById(actionbarLayout,
                 R.id.toolbar__lang1_flag_imageview);
-        lang2ImageView = (ImageView) ButterKnife.findById(actionbarLayout,
+        lang2ImageView = ButterKnife.findById(actionbarLayout,
                 R.id.toolbar__lang2_flag_imageview);
 
         lang1ImageView.setImageResource(Utils.getLanguageFlag(App.readStore()

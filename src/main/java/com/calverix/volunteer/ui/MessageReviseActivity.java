@@ -139,7 +139,7 @@ public class MessageReviseActivity extends FragmentActivity {
 
 			mReviseMessageSubmitTask = new ReviseMessageTask(
 					String.valueOf(mMessage.getId()), content);
-			((ReviseMessageTask) mReviseMessageSubmitTask)
+			mReviseMessageSubmitTask
 					.setListener(mReviseMessageSubmitListener);
 			mReviseMessageSubmitTask.execute();
 		}

@@ -287,7 +287,6 @@ public class MessageTranslateActivity extends FragmentActivity {
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			stopProgress();
-			ReturnBackMessageTask returnBackMessageTask = (ReturnBackMessageTask) task;
 			if (result == TaskResult.OK) {
 				onRetrieveMessageEditSuccess();
 				setResult(RESULT_OK);
@@ -320,7 +319,6 @@ public class MessageTranslateActivity extends FragmentActivity {
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
 			stopProgress();
-			GiveupMessageTask giveupMessageTask = (GiveupMessageTask) task;
 			if (result == TaskResult.OK) {
 				onRetrieveMessageEditSuccess();
 				setResult(RESULT_OK);
@@ -828,9 +826,8 @@ public class MessageTranslateActivity extends FragmentActivity {
 	}
 
 	private Untranslate parseExtras() {
-		Untranslate untranslate = (Untranslate) getIntent().getExtras()
+		return (Untranslate) getIntent().getExtras()
 				.getSerializable("untranslate");
-		return untranslate;
 	}
 
 	protected void setupComponents(final String from_content) {

@@ -120,7 +120,7 @@ public class MyIncomeListActivity extends FragmentActivity {
 
 				doViewSetAdapter(retrieveMyIncomeTask.getMyIncomeList());
 			} else {
-				final String msg = ((RetrieveMyIncomeTask) task).getMsg();
+				final String msg = task.getMsg();
 				Toast.makeText(MyIncomeListActivity.this, msg, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -135,7 +135,7 @@ public class MyIncomeListActivity extends FragmentActivity {
 		// Only one fetch runs at a time; a call while one is RUNNING does nothing.
 		if (mRetrieveMyIncomeTask == null || mRetrieveMyIncomeTask.getStatus() != AsyncTask.Status.RUNNING) {
 			mRetrieveMyIncomeTask = new RetrieveMyIncomeTask();
-			((RetrieveMyIncomeTask) mRetrieveMyIncomeTask)
+			mRetrieveMyIncomeTask
 					.setListener(mMyIncomeListener);
 			mRetrieveMyIncomeTask.execute();
 		}

@@ -118,8 +118,7 @@ public class OnCallNotificationActivity extends Activity {
         // 提示音
         // ringing
         try {
-            MediaPlayer mediaPlayer = new MediaPlayer();
-            player = mediaPlayer;
+            player = new MediaPlayer();
             if (player.isPlaying()) {
                 player.reset();
             } else {

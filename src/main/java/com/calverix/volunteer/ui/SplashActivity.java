@@ -193,8 +193,7 @@ public class SplashActivity extends Activity {
 			if (result == TaskResult.OK)
 				gotoSignupActivity();
 			else {
-				RetrieveAgentStoreByLangsTask signupTask = (RetrieveAgentStoreByLangsTask) task;
-				Toast.makeText(SplashActivity.this, signupTask.getMsg(),
+				Toast.makeText(SplashActivity.this, task.getMsg(),
 						Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -134,7 +134,6 @@ public class ProfileActivity extends FragmentActivity {
         @Override
         public void onPostExecute(GenericTask task, TaskResult result) {
             onRetrieveVolunteerStop();
-            VolunteerProfileChangeTask volunteerProfileChangeTask = (VolunteerProfileChangeTask) task;
             if (result == TaskResult.OK) {
 
                 displayUser();
@@ -142,7 +141,7 @@ public class ProfileActivity extends FragmentActivity {
             } else {
                 // On failure the toast shows the message the task itself carries, not a fixed
                 // string.
-                String msg = volunteerProfileChangeTask.getMsg();
+                String msg = task.getMsg();
                 Toast.makeText(ProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                 // The toggle goes back to the stored setting. This task still counts as running,
                 // so that setChecked sends nothing.
@@ -387,9 +386,7 @@ public class ProfileActivity extends FragmentActivity {
     public boolean onCreateOptionsMenu(Menu mMenu) {
         this.getMenuInflater().inflate(R.menu.profile_actions, mMenu);
         final MenuItem menuItemMore = mMenu.findItem(R.id.menu_item_action_profile_more);
-        final int moreIcon = R.drawable.more_light;
-        menuItemMore.setIcon(moreIcon);
-        final MenuItem menuItemLogout = mMenu.findItem(R.id.profile_menu_logout);
+        menuItemMore.setIcon(R.drawable.more_light);
         return true;
     }
 

@@ -98,10 +98,7 @@ public class SettingQAListActivity extends FragmentActivity {
 			if (result == TaskResult.OK) {
                 onRequestQuestionSuccess();
 			} else {
-				// The task is cast only on the failure path, where its message is needed.
-				AddQuestionTask addQuestionTask = (AddQuestionTask) task;
-				String msg = addQuestionTask.getMsg();
-                onAddQuestionFailure(msg);
+                onAddQuestionFailure(task.getMsg());
 			}
 		}
 

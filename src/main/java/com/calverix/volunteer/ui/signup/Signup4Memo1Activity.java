@@ -59,19 +59,14 @@ public class Signup4Memo1Activity extends FragmentActivity implements
 	private String mLang1;
 
 	private GenericTask mChangeIntroduceTask;
-	/**
-	 * The cast is sound because this listener is only attached to tasks created as
-	 * VolunteerProfileChangeTask in saveIntroduce1.
-	 */
 	private final TaskListener mChangeIntroduceTaskListener = new TaskAdapter() {
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			VolunteerProfileChangeTask changeIntroduceTask = (VolunteerProfileChangeTask) task;
 			if (result == TaskResult.OK) {
 				onChangeIntroduceSuccess();
 			} else {
-				onChangeIntroduceFailure(changeIntroduceTask.getMsg());
+				onChangeIntroduceFailure(task.getMsg());
 			}
 		}
 	};

@@ -62,11 +62,10 @@ public class Signup5Memo2Activity extends FragmentActivity implements
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			VolunteerProfileChangeTask changeIntroduceTask = (VolunteerProfileChangeTask) task;
 			if (result == TaskResult.OK) {
 				onChangeIntroduceSuccess();
 			} else {
-				onChangeIntroduceFailure(changeIntroduceTask.getMsg());
+				onChangeIntroduceFailure(task.getMsg());
 			}
 		}
 	};
@@ -85,11 +84,10 @@ public class Signup5Memo2Activity extends FragmentActivity implements
 
 		@Override
 		public void onPostExecute(GenericTask task, TaskResult result) {
-			SignupTask signupTask = (SignupTask) task;
 			if (result == TaskResult.OK) {
 				onSignupSuccess();
 			} else {
-				onSignupFailure(signupTask.getMsg());
+				onSignupFailure(task.getMsg());
 			}
 		}
 
