@@ -25,6 +25,7 @@ import com.calverix.volunteer.task.TaskListener;
 import com.calverix.volunteer.task.TaskResult;
 import com.calverix.volunteer.task.impl.SendClientMessageTask;
 import com.calverix.volunteer.task.impl.VerifyMailSendTask;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.AssetsPropertyReader;
 import com.calverix.volunteer.utils.PrefUtils;
 import com.calverix.volunteer.utils.ServerAppInfo;
@@ -51,7 +52,7 @@ public class App extends FrontiaApplication implements
 	public static MediaPlayer mPlayer;
 	public static XMPPService mService;
 	public static VolunteerSmack mSmack;
-	public static int ignoreCountDown = 15;
+	public static int ignoreCountDown = AppPreferences.MAX_IGNORE_COUNT;
 	private static HttpServer httpServer;
 	private HttpQavServer httpQavServer;
 	private QavsdkControl qavsdkControl;

@@ -38,7 +38,7 @@ public class XMPPBroadcastReceiver extends BroadcastReceiver {
 			int connectivity = NetUtil.getNetworkState(context);
 			App.mBus.post(new NetChangeEvent(connectivity));
 			// A state of 0 is treated as no network, which stops the version check.
-			if (connectivity == 0) {
+			if (connectivity == STATUS_ERROR) {
 				Utils.cancelReceiverPendingIntent(App.mContext);
 			} else if (App.mStartStatus != 1) {
 				ConnectivityManager connManager = (ConnectivityManager) context

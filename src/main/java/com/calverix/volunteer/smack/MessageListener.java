@@ -14,6 +14,7 @@ import com.calverix.volunteer.R;
 import com.calverix.volunteer.db.UntranslateProvider;
 import com.calverix.volunteer.model.Untranslate;
 import com.calverix.volunteer.ui.MessageTranslateActivity;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.PrefUtils;
 import com.calverix.volunteer.utils.Utils;
 
@@ -66,7 +67,7 @@ public class MessageListener {
 		// 当超过15条的翻译后,设置token为空避免接收消息
 		if (getApp().ignoreCountDown == 0) {
 			// Reset here, so the next 15 requests repeat the cycle.
-			getApp().ignoreCountDown = 15;
+			getApp().ignoreCountDown = AppPreferences.MAX_IGNORE_COUNT;
 			PrefUtils.writePushToken(null);
 		}
 

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.BaiduPushMessageReceiver;
+import com.calverix.volunteer.BuildConfig;
 import com.calverix.volunteer.R;
 import com.calverix.volunteer.task.GenericTask;
 import com.calverix.volunteer.task.TaskAdapter;
@@ -154,12 +155,12 @@ public class AboutFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String msg = String.format("%s(%s)%d", 2015052918,
-				"1.6.24", App.ignoreCountDown);
+		String msg = String.format("%s(%s)%d", BuildConfig.VERSION_CODE,
+				BuildConfig.VERSION_NAME, App.ignoreCountDown);
 		// The server's verName is added in red only when its verCode is greater than the fixed
 		// code. Equal or lower codes, or no server info, give the plain text.
 		if (App.readServerAppInfo() != null
-				&& App.readServerAppInfo().verCode > 2015052918) {
+				&& App.readServerAppInfo().verCode > BuildConfig.VERSION_CODE) {
 
 			Spanned new_version = Html.fromHtml(msg
 					+ "<br><font color='#FF0000'>   "

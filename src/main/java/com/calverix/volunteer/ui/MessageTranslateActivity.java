@@ -51,6 +51,7 @@ import com.calverix.volunteer.task.impl.RequestBaiduTranslateTask;
 import com.calverix.volunteer.task.impl.RetrieveVolunteerByIdTask;
 import com.calverix.volunteer.task.impl.ReturnBackMessageTask;
 import com.calverix.volunteer.task.impl.TranslateMessageTask;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.Utils;
 import com.calverix.volunteer.widget.CustomDialog;
 
@@ -143,7 +144,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 				Message message = translateMessageTask.getMessage();
 				// Only status 3 triggers the balance notice and the volunteer refresh. Other OK
 				// statuses just stop the progress.
-				if (message.getMessage_status() == 3) {
+				if (message.getMessage_status() == AppPreferences.MESSAGE_STATUS_TRANSLATED) {
 					String translator_fee = message.getTranslator_fee();
 					String news = getString(
 							R.string.translation_success_balance_add,
@@ -405,7 +406,7 @@ public class MessageTranslateActivity extends FragmentActivity {
 			stopProgress();
 			AcquireMessageTask acquireMessageTask = (AcquireMessageTask) task;
 			// Set to 15 whether the acquire succeeded or not.
-			App.ignoreCountDown = 15;
+			App.ignoreCountDown = AppPreferences.MAX_IGNORE_COUNT;
 			if (result == TaskResult.OK) {
 				// mMessage must be set before displayTranslateFee, displayMessageData and the
 				// voice download, which all read it.

@@ -24,6 +24,7 @@ import com.calverix.volunteer.task.TaskAdapter;
 import com.calverix.volunteer.task.TaskListener;
 import com.calverix.volunteer.task.TaskResult;
 import com.calverix.volunteer.task.impl.MyMessageTimelineTask;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.DateUtils;
 import com.calverix.volunteer.widget.CustomDialog;
 import com.calverix.volunteer.widget.MyMessageArrayListAdapter;
@@ -150,7 +151,7 @@ public class MyTranslateListActivity extends ListActivity {
 		}
 
 		setupComponents();
-		mMessageType = 0;
+		mMessageType = AppPreferences.MESSAGE_ALL_TYPE;
 		doMyMessageTimeline();
 	}
 
@@ -232,7 +233,7 @@ public class MyTranslateListActivity extends ListActivity {
 	 * filter starts from its first page.
 	 */
 	public void searchAll(MenuItem menuItem) {
-		mMessageType = 0;
+		mMessageType = AppPreferences.MESSAGE_ALL_TYPE;
 		mLastUpdateDate = "";
 		myMessageListAdapter.clear();
 
@@ -242,7 +243,7 @@ public class MyTranslateListActivity extends ListActivity {
 	}
 
 	public void searchErrorCorrection(MenuItem menuItem) {
-		mMessageType = 2;
+		mMessageType = AppPreferences.MESSAGE_REVISE_TYPE;
 		mLastUpdateDate = "";
 		myMessageListAdapter.clear();
 
@@ -252,7 +253,7 @@ public class MyTranslateListActivity extends ListActivity {
 	}
 
 	public void searchRevise(MenuItem menuItem) {
-		mMessageType = 3;
+		mMessageType = AppPreferences.MESSAGE_OTHER_REVISE_TYPE;
 		mLastUpdateDate = "";
 		myMessageListAdapter.clear();
 
@@ -262,7 +263,7 @@ public class MyTranslateListActivity extends ListActivity {
 	}
 
 	public void searchReturn(MenuItem menuItem) {
-		mMessageType = 4;
+		mMessageType = AppPreferences.MESSAGE_OTHER_RETURN_TYPE;
 		mLastUpdateDate = "";
 		myMessageListAdapter.clear();
 
@@ -272,7 +273,7 @@ public class MyTranslateListActivity extends ListActivity {
 	}
 
 	public void searchTimeout(MenuItem menuItem) {
-		mMessageType = 5;
+		mMessageType = AppPreferences.MESSAGE_OTHER_TIMEOUT_TYPE;
 		mLastUpdateDate = "";
 		myMessageListAdapter.clear();
 		
@@ -282,7 +283,7 @@ public class MyTranslateListActivity extends ListActivity {
 	}
 
 	public void searchTranslates(MenuItem menuItem) {
-		mMessageType = 1;
+		mMessageType = AppPreferences.MESSAGE_TRANSLATED_TYPE;
 		mLastUpdateDate = "";
 		myMessageListAdapter.clear();
 
@@ -340,7 +341,7 @@ public class MyTranslateListActivity extends ListActivity {
 				if (myMessageListAdapter.getCount() == 0) {
 					emptyTextView.setVisibility(View.VISIBLE);
 					emptyTextView.setText(R.string.no_data_found);
-				} else if (messageList.size() < 20) {
+				} else if (messageList.size() < AppPreferences.PAGE_COUNT) {
 					getListView().removeFooterView(moreView);
 				}
 

@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.calverix.volunteer.App;
+import com.calverix.volunteer.BuildConfig;
 import com.calverix.volunteer.R;
 import com.calverix.volunteer.event.MainEnteredEvent;
 import com.calverix.volunteer.model.Volunteer;
@@ -173,7 +174,7 @@ public class SplashActivity extends Activity {
 			signupVolunteer = null;
 		}
 
-		Log.d(TAG, "verCode:2015052918");
+		Log.d(TAG, "verCode:" + BuildConfig.VERSION_CODE);
 
 		setupComponents();
 	}
@@ -237,7 +238,7 @@ public class SplashActivity extends Activity {
 
 	private void setupComponents() {
 		footerTextView.setText(getString(R.string.gate_footer_text,
-				"1.6.24"));
+				BuildConfig.VERSION_NAME));
 	}
 
 	/**

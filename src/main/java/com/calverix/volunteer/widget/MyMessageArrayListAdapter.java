@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import com.calverix.volunteer.App;
 import com.calverix.volunteer.R;
 import com.calverix.volunteer.model.Message;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.DateUtils;
 
 /**
@@ -111,20 +112,20 @@ public class MyMessageArrayListAdapter extends ArrayAdapter<Message> {
 
 			// The revisor fee replaces the translator fee only when the current volunteer is this
 			// message's revisor.
-			if (message.getRevise_status() == 1) {
+			if (message.getRevise_status() == AppPreferences.REVISE_MESSAGE_STATUS) {
 				if (App.readVolunteer().getId() == message.getRevisor_id()) {
 					revisor_status = mContext
 							.getString(R.string.revise_message_now);
 
 					fee = message.getRevisor_fee();
 				}
-			} else if (message.getRevise_status() == 2) {
+			} else if (message.getRevise_status() == AppPreferences.REVISE_MESSAGE_STATUS_MISTAKE) {
 				if (App.readVolunteer().getId() == message.getRevisor_id()) {
 					revisor_status = mContext
 							.getString(R.string.revise_message_mistake);
 					fee = message.getRevisor_fee();
 				}
-			} else if (message.getRevise_status() == 3) {
+			} else if (message.getRevise_status() == AppPreferences.REVISE_MESSAGE_STATUS_RIGHT) {
 				if (App.readVolunteer().getId() == message.getRevisor_id()) {
 					revisor_status = mContext
 							.getString(R.string.revise_message_correct);

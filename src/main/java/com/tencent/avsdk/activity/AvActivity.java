@@ -154,9 +154,9 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 		qavChronometer = (Chronometer) findViewById(R.id.qav_chronometer);
 		voiceMaxLength = (TextView) findViewById(R.id.qav_voice_max_length);
 
-		mManager = ((SensorManager) getSystemService("sensor"));
-		this.localPowerManager = ((PowerManager) getSystemService("power"));
-		this.localWakeLock = this.localPowerManager.newWakeLock(32, "MyPower");
+		mManager = ((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+		this.localPowerManager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+		this.localWakeLock = this.localPowerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MyPower");
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.calverix.volunteer.ACTION_SURFACE_CREATED");
@@ -292,8 +292,8 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 		mIsPaused = false;
 		mQavsdkControl.onResume();
 		startOrientationListener();
-		if (this.mManager.getDefaultSensor(8) != null)
-			this.mManager.registerListener(this, this.mManager.getDefaultSensor(8), 3);
+		if (this.mManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null)
+			this.mManager.registerListener(this, this.mManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
@@ -610,7 +610,7 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 
 		@Override
 		public void onOrientationChanged(int orientation) {
-			if (orientation == -1) {
+			if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
 				if (mLastOrientation != orientation) {
 				}
 
@@ -757,7 +757,7 @@ public class AvActivity extends Activity implements View.OnClickListener, Sensor
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		float[] values = event.values;
-		if ((values == null) || (event.sensor.getType() != 8))
+		if ((values == null) || (event.sensor.getType() != Sensor.TYPE_PROXIMITY))
 			return;
 		if (values[0] == 0.0D) {
 			Log.d(TAG, "hands up in calling activity");

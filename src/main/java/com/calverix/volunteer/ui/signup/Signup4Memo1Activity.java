@@ -30,6 +30,7 @@ import com.calverix.volunteer.task.TaskResult;
 import com.calverix.volunteer.task.impl.VolunteerProfileChangeTask;
 import com.calverix.volunteer.ui.SplashActivity;
 import com.calverix.volunteer.ui.emp.ProfileActivity;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.Utils;
 import com.squareup.otto.Subscribe;
 
@@ -186,7 +187,7 @@ public class Signup4Memo1Activity extends FragmentActivity implements
 		mLang1IntroduceEditTextView.setSelection(mLang1IntroduceEditTextView
 				.getText().length());
 
-		if (mVolunteer.getAgent_level() == 0x03)
+		if (mVolunteer.getAgent_level() == AppPreferences.AGENT_LEVEL_TRANSLATOR)
 			mSaveButton.setText(R.string.save);
 	}
 

@@ -33,6 +33,7 @@ import com.calverix.volunteer.task.impl.VolunteerProfileChangeTask;
 import com.calverix.volunteer.ui.MainActivity;
 import com.calverix.volunteer.ui.SplashActivity;
 import com.calverix.volunteer.ui.emp.ProfileActivity;
+import com.calverix.volunteer.utils.AppPreferences;
 import com.calverix.volunteer.utils.Utils;
 import com.squareup.otto.Subscribe;
 
@@ -262,7 +263,7 @@ public class Signup5Memo2Activity extends FragmentActivity implements
 		mLang2IntroduceEditTextView.setSelection(mLang2IntroduceEditTextView
 				.getText().length());
 
-		if (mVolunteer.getAgent_level() == 0x03)
+		if (mVolunteer.getAgent_level() == AppPreferences.AGENT_LEVEL_TRANSLATOR)
 			mSaveButton.setText(R.string.save);
 	}
 
