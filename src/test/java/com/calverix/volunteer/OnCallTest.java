@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 on-call screens of the later version. */
+/** On-call screens of the later version. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
 public class OnCallTest {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 profile. */
+/** Profile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
 public class ProfileTest {

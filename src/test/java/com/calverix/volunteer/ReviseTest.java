@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 revise: the second tab's list, one message, a correction. */
+/** Revise: the second tab's list, one message, a correction. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
 public class ReviseTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 sign up and J4 find password. */
+/** Sign up and find password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { Host.RealTabHost.class, Host.RealTabSpec.class })
 public class SignupTest {
