@@ -92,6 +92,13 @@ public class OnCallTest {
 		return new Intent(main, screen).putExtra("EXTRA_CONVERSATION_ID", id);
 	}
 
+	/** The call screen of a call, over an AV context started as an answer starts it. */
+	private AvActivity callScreen(long id) {
+		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
+		return Robolectric.buildActivity(AvActivity.class, call(AvActivity.class, id)
+				.putExtra("identifier", "u_1000")).setup().get();
+	}
+
 	@Test
 	public void menuOpensTheOnCallListWhoseToggleGoesOnlineAndOpensACall() throws Exception {
 		long id = newCall();
@@ -145,9 +152,7 @@ public class OnCallTest {
 	@Test
 	public void aTimedCallIsConfirmedFromItsDetailAndAddsToTheBalance() throws Exception {
 		long id = newCall();
-		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
-		AvActivity av = Robolectric.buildActivity(AvActivity.class, call(AvActivity.class, id)
-				.putExtra("identifier", "u_1000")).setup().get();
+		AvActivity av = callScreen(id);
 		assertFalse(av.isFinishing());
 		// The system tells a shown window's views; Robolectric does not, and the chronometer waits for it.
 		av.getWindow().getDecorView().dispatchWindowVisibilityChanged(android.view.View.VISIBLE);
@@ -262,9 +267,7 @@ public class OnCallTest {
 	@Test
 	public void theCallScreenControlsMuteSpeakerAndCameraOfAVoiceCall() throws Exception {
 		long id = newCall();
-		((App) main.getApplication()).getQavsdkControl().startContext(me.getOF_username());
-		AvActivity av = Robolectric.buildActivity(AvActivity.class, call(AvActivity.class, id)
-				.putExtra("identifier", "u_1000")).setup().get();
+		AvActivity av = callScreen(id);
 		AudioManager audio = (AudioManager) av.getSystemService(Context.AUDIO_SERVICE);
 		// A device without a mobile radio reports a network change.
 		shadowOf((ConnectivityManager) av.getSystemService(Context.CONNECTIVITY_SERVICE))
